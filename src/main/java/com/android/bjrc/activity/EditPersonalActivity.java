@@ -51,8 +51,8 @@ import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.StoreUtils;
 import com.android.bjrc.utils.ToastUtils;
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileNotFoundException;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.bjrc.R;
 import com.android.bjrc.entity.News;
 import com.android.bjrc.utils.CommonUtils;
-import com.android.bjrc.utils.StringUtil;
 
 /**
  * 资讯界面的详细内容界面
@@ -149,8 +148,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
      */
     private String parseToHtml(String bodyContent){
         StringBuilder sb = new StringBuilder();
-        String begin = StringUtil.readFromFile(this, "begin.html");
-        String end = StringUtil.readFromFile(this, "end.html");
+        String begin = CommonUtils.readFromFile(this, "begin.html");
+        String end = CommonUtils.readFromFile(this, "end.html");
         // The two asset files supply the markup before and after the body text. The content is
         // inserted as is, without escaping.
         sb.append(begin).append(bodyContent).append(end);

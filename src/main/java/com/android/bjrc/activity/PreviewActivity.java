@@ -26,8 +26,8 @@ import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 

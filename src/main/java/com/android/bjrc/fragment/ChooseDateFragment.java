@@ -23,8 +23,8 @@ import com.android.bjrc.utils.LogUtils;
 import java.util.Calendar;
 
 /**
- * Year/month/day wheel picker. dismiss and confirm cast the host to EditPersonalActivity, so it
- * must be attached to one.
+ * Year/month/day wheel picker. dismiss and setDateTv cast the host to EditPersonalActivity;
+ * ChooseDateFragment1-4 override them for their own hosts.
  */
 public class ChooseDateFragment extends Fragment implements View.OnClickListener{
 	private static final String TAG = "ChooseDateFragment";
@@ -44,7 +44,7 @@ public class ChooseDateFragment extends Fragment implements View.OnClickListener
 	private int mOriginalMonth = 1;
 	private int mOriginalDay = 1;
 	private String mTitle = "";
-	private Activity mActivity;
+	protected Activity mActivity;
 	private String[] mMonths = { "1月", "2月", "3月", "4月", "5月", "6月", "7月", "8月",
 			"9月", "10月", "11月", "12月" };
 	private boolean mIsInShoolTime = true;
@@ -257,8 +257,12 @@ public class ChooseDateFragment extends Fragment implements View.OnClickListener
 		}
 	}
 	
-	private void dismiss() {
+	protected void dismiss() {
 		((EditPersonalActivity) mActivity).closeChooseDateFragment();
+	}
+
+	protected void setDateTv(String year, String month, String day) {
+		((EditPersonalActivity) mActivity).setDateTv(year, month, day);
 	}
 	
 	private void handleConfirmBtn(){
@@ -269,7 +273,7 @@ public class ChooseDateFragment extends Fragment implements View.OnClickListener
 		// becomes "1990". Month and day are one-based and not zero-padded.
 		String selectedDate = new StringBuilder().append(selectedYear.substring(0, selectedYear.length()-1)).append("-").append(selectedMonth).append("-").append(selectedDay).toString();
 		dismiss();
-		((EditPersonalActivity) mActivity).setDateTv(selectedYear.substring(0, selectedYear.length()-1), selectedMonth, selectedDay);
+		setDateTv(selectedYear.substring(0, selectedYear.length()-1), selectedMonth, selectedDay);
 		LogUtils.i(TAG, selectedDate);
 	}
 

@@ -25,8 +25,8 @@ import com.android.bjrc.lib.indicator.TabPageIndicator;
 import com.android.bjrc.lib.roundimage.RoundedImageView;
 import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.utils.CommonUtils;
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 

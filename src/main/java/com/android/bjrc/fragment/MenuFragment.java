@@ -30,8 +30,8 @@ import com.android.bjrc.utils.CommonUtils;
 import com.android.bjrc.utils.DeviceInfoUtils;
 import com.android.bjrc.utils.LogUtils;
 import com.baidu.android.pushservice.PushManager;
-import com.imageloader.core.DisplayImageOptions;
-import com.imageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,8 @@
+package com.android.bjrc.entity;
+
+import java.io.Serializable;
+
+public class Time extends Filter implements BaseEntity, Serializable {
+
+	private static final long serialVersionUID = 1L;
+}
