@@ -49,16 +49,16 @@ public class PortalServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("portal server listening on 127.0.0.1:80");
+		System.out.println("portal server listening on " + InetAddress.getByName("app.jobportal.example").getHostAddress() + ":80");
 		Thread.currentThread().join();
 	}
 
-	/** Loads the seed and binds 127.0.0.1:80 once; the server's threads are daemons. */
+	/** Loads the seed and binds port 80 of the address the hosts file gives the app's host (127.0.0.1) once; the server's threads are daemons. */
 	public static synchronized void start() {
 		if (server != null) return;
 		try {
 			store = Store.load(Paths.get(System.getProperty("portal.seed", "stubs/portal/seed.json")));
-			HttpServer hs = HttpServer.create(new InetSocketAddress(InetAddress.getByAddress(new byte[]{127, 0, 0, 1}), 80), 50);
+			HttpServer hs = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.jobportal.example"), 80), 50);
 			hs.createContext("/", PortalServer::handle);
 			hs.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "portal"); t.setDaemon(true); return t; }));
 			Thread starter = new Thread(hs::start); // the dispatcher thread inherits daemon from here
