@@ -55,7 +55,11 @@ public class PortalServer {
 
 	/** Loads the seed and binds port 80 of the address the hosts file gives the app's host (127.0.0.1) once; the server's threads are daemons. */
 	public static synchronized void start() {
-		if (server != null) return;
+		// Each Robolectric sandbox loads its own copy of this class: the one whose server holds the port is
+		// kept in the JVM-wide properties, and a start from another sandbox stops it and binds afresh.
+		Object running = System.getProperties().get("portal.server");
+		if (server != null && server == running) return;
+		if (running != null) ((HttpServer) running).stop(0);
 		try {
 			store = Store.load(Paths.get(System.getProperty("portal.seed", "stubs/portal/seed.json")));
 			HttpServer hs = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.jobportal.example"), 80), 50);
@@ -66,6 +70,7 @@ public class PortalServer {
 			starter.start();
 			starter.join();
 			server = hs;
+			System.getProperties().put("portal.server", hs);
 		} catch (IOException | InterruptedException e) {
 			throw new RuntimeException(e);
 		}

@@ -82,7 +82,7 @@ public class PushMessageReceiver extends FrontiaPushMessageReceiver implements R
         if (!TextUtils.isEmpty(customContentString)) {
             try {
                 JSONObject customJson = new JSONObject(customContentString);
-                if (customJson.isNull("mykey")) {
+                if (!customJson.isNull("mykey")) {
                     customJson.getString("mykey");
                 }
             } catch (JSONException e) {
