@@ -288,10 +288,10 @@ public class EditJobIntensionActivity extends BaseActivity implements OnClickLis
                     break;
                 case WORK_TYPE_CODE:
                     // Switching to a different category clears the position, because it belonged
-                    // to the old category's child list. Picking the same id again, or the first
-                    // pick when no category was set, keeps the position.
+                    // to the old category's child list. Picking the same id again keeps the
+                    // position; a new WorkFilter holds an empty Filter, so the first pick clears it.
                     if (mWorkTypeFilter.getFilter() != null
-                            && !mWorkTypeFilter.getFilter().getId().equals(filter.getId())) {
+                            && !filter.getId().equals(mWorkTypeFilter.getFilter().getId())) {
                         positionTv.setText("");
                         mPositionFilter.setFilter(null);
                     }

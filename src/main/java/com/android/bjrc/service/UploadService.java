@@ -5,6 +5,11 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
 
+import com.afinal.http.AjaxParams;
+import com.android.bjrc.entity.BaseEntity;
+import com.android.bjrc.listener.RequestCompleteListener;
+import com.android.bjrc.net.ParamsUtils;
+import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
 import com.android.bjrc.utils.ConstantValues;
 
@@ -14,7 +19,7 @@ import java.util.ArrayList;
 /**
  * 上传图片服务
  */
-public class UploadService extends Service {
+public class UploadService extends Service implements RequestCompleteListener<BaseEntity> {
 
     private static final String TAG = "UploadService";
 
@@ -60,7 +65,23 @@ public class UploadService extends Service {
         }
     }
 
+    /**
+     * 上传压缩后的图片作为登录用户的简历照片
+     */
     private void doPublish() {
+        AjaxParams params = ParamsUtils.getSavePictureParams(this, true, mUploadPath);
+        RequestUtils requestUtils = new RequestUtils(this, this, 48);
+        requestUtils.uploadPhoto(true, params);
+    }
+
+    @Override
+    public void onRequestCompleteListener(BaseEntity entity, int whichRequest) {
+        stopSelf();
+    }
+
+    @Override
+    public void onRequestFailListener(Throwable t, int errorNo, String strMsg, int whichRequest) {
+        stopSelf();
     }
 
     public static void delete(File file) {

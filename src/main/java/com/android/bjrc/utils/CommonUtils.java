@@ -849,10 +849,9 @@ public class CommonUtils {
             return "";
         } else {
             File saveFolder = new File(TEMP_PATH);
-            // mkdir creates only the last directory level, so the parent of TEMP_PATH must already
-            // exist.
+            // mkdirs also creates the Bjrc folder, which a gallery pick never made.
             if (!saveFolder.exists()) {
-                saveFolder.mkdir();
+                saveFolder.mkdirs();
             }
             // 解析文件名
             int start = filePath.lastIndexOf("/");
