@@ -211,7 +211,7 @@ import com.android.bjrc.utils.ToastUtils;
             if(isModify){
                 modifySubscribe(mSubscribe.getSubscribe_id(),mSubscribe.getType(),name,conditions);
             }else{
-                addSubscribe("1",name,conditions);
+                addSubscribe(String.valueOf(mCurrentPos+1),name,conditions);
             }
         }
     }

@@ -70,8 +70,8 @@ public class LectureDetailActivity extends BaseActivity implements
 	private ProgressDialog mLoadingDialog;
 
 	/**
-	 * The code "0000" means no company type has been chosen yet. Only the picker dialog replaces
-	 * it, and handleSubmit refuses to send while it is still "0000".
+	 * The code "0000" means no company type has been chosen yet. The picker dialog replaces it,
+	 * reset restores it, and handleSubmit refuses to send while it is still "0000".
 	 */
 	private String mCompanyAttr = "0000";
 
@@ -278,6 +278,7 @@ public class LectureDetailActivity extends BaseActivity implements
 		mAttendEdit.setText("");
 		mEmailEdit.setText("");
 		mCompanyAttrEdit.setText(getString(R.string.please_choose));
+		mCompanyAttr = "0000";
 		mAddressEdit.setText("");
 		mQuestionEdit.setText("");
 	}

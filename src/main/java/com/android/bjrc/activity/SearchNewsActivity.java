@@ -357,6 +357,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 			LogUtils.i(TAG, "news->" + news);
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("news_extra", news);
+			bundle.putString("news_type_extra", mNewsType.getId());
 			CommonUtils.launchActivity(this, NewsDetailActivity.class, bundle);
 		}
 	}

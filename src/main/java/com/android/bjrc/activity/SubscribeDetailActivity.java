@@ -277,7 +277,7 @@ public class SubscribeDetailActivity extends BaseActivity implements RequestComp
 		case R.id.modifyBtn:
 			Intent intent = new Intent(mActivity, AddSubscribeActivity.class);
 			intent.putExtra("subscribe", mSubscribe);
-			startActivity(intent);
+			startActivityForResult(intent, 1);
 			break;
 		case R.id.delBtn:
 			// Deletion is sent only after the user confirms in the dialog.
@@ -354,8 +354,9 @@ public class SubscribeDetailActivity extends BaseActivity implements RequestComp
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		// Result code 1623 reloads the list from page 1.
+		// Result code 1623 reloads the list from page 1 and is passed on to the subscription list.
 		case 1623:
+			setResult(1623);
 			onRefresh();
 			break;
 
