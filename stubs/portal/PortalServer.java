@@ -213,7 +213,7 @@ public class PortalServer {
 			case "/api/Public/login": return login(p);
 			case "/api/Filter": return ok("获取成功", s.filters);
 			case "/api/Position/getAll": return ok("获取成功", s.filters.get("position"));
-			case "/api/Invite/index": return ok("获取成功", page(workRows(matching(p), u), p));
+			case "/api/Invite/index": p.putIfAbsent("pageSize", "5"); return ok("获取成功", page(workRows(matching(p), u), p));
 			case "/api/CompanyInvite/index": {
 				List<Store.Job> list = new ArrayList<>();
 				for (Store.Job j : s.jobs) if (j.company_id.equals(p.get("company_id"))) list.add(j);
@@ -582,8 +582,9 @@ public class PortalServer {
 			String kw = c.get("keywords");
 			if (!empty(kw) && !j.title.contains(kw.trim()) && !s.companies.get(j.company_id).company_name.contains(kw.trim())) continue;
 			if (!in(c.get("position"), j.position, s.filterParents.get("position").get(j.position))) continue;
-			if (!in(c.get("city"), j.city, s.filterParents.get("city").get(j.city))) continue;
-			if (!empty(c.get("time"))) {
+			// HomeFragment's defaults: city "01_00" is 北京 (id 1), time "-1" is 全部日期 (no time filter)
+			if (!in("01_00".equals(c.get("city")) ? "1" : c.get("city"), j.city, s.filterParents.get("city").get(j.city))) continue;
+			if (!empty(c.get("time")) && !"-1".equals(c.get("time"))) {
 				boolean recent = false;
 				for (String id : ids(c.get("time"))) {
 					JsonObject t = s.filterItems.get("time").get(id);

@@ -142,7 +142,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	private void submitReport() {
-		String info = reportContentLayoutTv.getText().toString();
+		String info = reportContentTv.getText().toString();
 		String infoType = getInfoType();
 		// Both ids come from the entity read in initDisplay.
 		String companyId = mDetailEntity.getCompany_id();

@@ -363,10 +363,10 @@ public class WorkDetailActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Result 2003 means login succeeded. The session id is refreshed and the detail is
-		// reloaded with it. For the collect-triggered login (2010) with the detail already loaded,
-		// the collect is sent at once.
-		if (resultCode == 2003) {
+		// RESULT_OK from the login screen means login succeeded. The session id is refreshed and the
+		// detail is reloaded with it. For the collect-triggered login (2010) with the detail already
+		// loaded, the collect is sent at once.
+		if (resultCode == RESULT_OK) {
 			sessionId = CommonUtils.getLoginInfo(this).getSession_id();
 			getWorkDetail(positionId);
 			if (requestCode == 2010 && mDetailEntity != null) {

@@ -123,9 +123,10 @@ public class WorkDetailFragment extends Fragment implements
 				String sessionId = CommonUtils.getLoginInfo(mActivity)
 						.getSession_id();
 				
-				// Only 850 and 866 send a request. Any other value, including the default 0, does
-				// nothing for a logged-in user.
+				// 866 applies through the collect id; any other code, including none (applied list,
+				// push), applies by position like 850.
 				switch (fromActivityCode) {
+				default:
 				case 850:// 如果是从companyList中选择某一个职位跳转过来的
 					if (mDetailEntity != null) {
 						String conditions = CommonUtils.getWorkConditionsJson(
