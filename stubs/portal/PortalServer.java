@@ -34,7 +34,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class PortalServer {
@@ -44,7 +43,6 @@ public class PortalServer {
 	private static final String[] FILTER_KEYS = {"work_year", "education", "salary", "work_mode", "nature"};
 	private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 	private static HttpServer server;
-	private static Runnable stopper;
 	private static Store store;
 
 	public static Store store() { return store; }
@@ -55,27 +53,19 @@ public class PortalServer {
 		Thread.currentThread().join();
 	}
 
-	/**
-	 * Loads the seed and binds port 80 of the address the hosts file gives the app's host (127.0.0.1) once; the server's threads are daemons.
-	 * Each Robolectric sandbox loads this class anew, so a server that another sandbox of the JVM started is stopped first (its state goes with it).
-	 */
+	/** Loads the seed and binds port 80 of the address the hosts file gives the app's host (127.0.0.1) once; the server's threads are daemons. */
 	public static synchronized void start() {
-		if (server != null && System.getProperties().get("portal.stop") == stopper) return;
-		Object other = System.getProperties().get("portal.stop");
-		if (other instanceof Runnable) ((Runnable) other).run();
+		if (server != null) return;
 		try {
 			store = Store.load(Paths.get(System.getProperty("portal.seed", "stubs/portal/seed.json")));
 			HttpServer hs = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.jobportal.example"), 80), 50);
 			hs.createContext("/", PortalServer::handle);
-			ExecutorService pool = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "portal"); t.setDaemon(true); return t; });
-			hs.setExecutor(pool);
+			hs.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "portal"); t.setDaemon(true); return t; }));
 			Thread starter = new Thread(hs::start); // the dispatcher thread inherits daemon from here
 			starter.setDaemon(true);
 			starter.start();
 			starter.join();
 			server = hs;
-			stopper = () -> { hs.stop(0); pool.shutdown(); };
-			System.getProperties().put("portal.stop", stopper);
 		} catch (IOException | InterruptedException e) {
 			throw new RuntimeException(e);
 		}

@@ -139,6 +139,8 @@ public class PushTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		main.findViewById(R.id.message_layout).performClick();
 		MessageSettingActivity setting = open(shadowOf(main).getNextStartedActivity(), MessageSettingActivity.class);
+		// the switches' reply sets the label too: let it arrive first
+		TestSupport.idleUntil(() -> org.robolectric.util.ReflectionHelpers.getField(setting, "mGetSwitch") != null);
 		setting.findViewById(R.id.push_notice_layout).performClick();
 		Intent next = shadowOf(setting).getNextStartedActivity();
 		PushNoticeActivity notice = Robolectric.buildActivity(PushNoticeActivity.class, next).setup().get();
