@@ -45,6 +45,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	
 	private String mPushLabel;
 	
+	private boolean mUpdating;                              //正在显示服务器的开关，不回传
+	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -169,7 +171,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	 */
 	private void setSwitch(String whoRead, String subscribe, String pushJob, String focus){
 		LoginEntity loginEntity = CommonUtils.getLoginInfo(this);
-		if (loginEntity != null) {
+		if (loginEntity != null && !mUpdating) {
 			AjaxParams params = ParamsUtils.setSwitchParams(this, loginEntity.getSession_id(), whoRead, subscribe, pushJob, focus);
 			// Id 16 has no case in onRequestCompleteListener, so the reply to a set request is not
 			// used.
@@ -289,8 +291,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		Object obj = response.getResult();
 		if (obj instanceof GetSwitch) {
 			mGetSwitch = (GetSwitch) obj;
-			// The checkbox listeners are already attached, so each box that changes state here
-			// also sends a setSwitch request.
+			// The checkbox listeners are already attached; mUpdating keeps the boxes set here from
+			// sending a setSwitch request.
 			LogUtils.i(TAG, "mGetSwitch->" + mGetSwitch);
 			updateSwitchDisplay();
 			
@@ -302,6 +304,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
      * 更新切换开关<br>
      */
     private void updateSwitchDisplay(){
+        mUpdating = true;
         //简历已阅
         String whoRead = mGetSwitch.getWho_read();
         //我的订阅查看者
@@ -355,6 +358,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		}else {
 			mPushTv.setText(R.string.every_day);
 		}
+		mUpdating = false;
     }
 
 }

@@ -40,7 +40,7 @@ public class ApplyedWorksFragment extends Fragment implements RequestCompleteLis
 	private PullToRefreshListView mListView;
 	private ApplyedWorksAdapter mAdapter;
 	private int mTotal;
-	private int mPage;
+	private int mPage = 1;
 	private ApplyedWorkListEntity applyedWorkListEntity;
 	/**
 	 * Only the first onActivityCreated fetches from the network. Later view re-creations redraw

@@ -46,10 +46,10 @@ public class CollectedWorksFragment extends Fragment implements
 	private boolean mIsMoreRefresh;
 
 	private int mTotal;
-	private int mPage;
+	private int mPage = 1;
 	private Activity mActivity;
 	private boolean isFrist = true;
-	private boolean isResume = false;
+	private boolean isResume = true;
 
 	private CollectedWorkListEntity collectedWorkListEntity;
 
@@ -275,7 +275,7 @@ public class CollectedWorksFragment extends Fragment implements
 		// screen.
 		if (!isResume) {
 			isResume = true;
-			getCollectedWorks();
+			onRefresh();
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class FocusedCompanysFragment extends Fragment implements
 	private View mContentView;
 	private PullToRefreshListView mListView;
 
-	private int mPage;
+	private int mPage = 1;
 	private int mTotal;
 	private boolean mIsMoreRefresh;
 	private FocusedCompanysAdapter mAdapter;

@@ -111,7 +111,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Req
                 mUserNameEdit.setText(userName);
                 mUserNameEdit.setSelection(userName.length());
                 mPasswordEdit.setText(password);
-                mPasswordEdit.setSelection(password.length() - 1);
+                mPasswordEdit.setSelection(password.length());
             }
         }
     }

@@ -443,7 +443,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                             CommonUtils.launchActivity(mActivity, DialogActivity.class,
                                                            arguments);
                         } else {
-                            String lastVersion = getString(R.string.latest_version,
+                            String lastVersion = mActivity.getString(R.string.latest_version,
                                                                info.getLatestVersion());
                             mVersionTv.setText(lastVersion);
                         }
