@@ -85,11 +85,6 @@ public class DownLoadUtil
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(path);
 			HttpResponse response = httpClient.execute(httpGet);
-			// 服务器没有这个安装包（如404）时也按下载失败处理，不去安装一个空文件
-			if (response.getStatusLine().getStatusCode() != 200)
-			{
-				throw new Exception("HTTP " + response.getStatusLine().getStatusCode());
-			}
 			InputStream is = response.getEntity().getContent();
 
 			Message msg = new Message();

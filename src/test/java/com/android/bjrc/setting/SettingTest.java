@@ -150,16 +150,12 @@ public class SettingTest {
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
 		assertEquals(4096, new File(install[0].getData().getPath()).length());
 		TestSupport.idleUntil(() -> main.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
-		// the APK offered is no longer on the server
-		Robolectric.buildActivity(DialogActivity.class, offer).setup();
-		String apk = store().apkName;
-		onServer(() -> store().apkName = "gone.apk");
-		try {
-			ShadowDialog.getLatestDialog().findViewById(R.id.update_btn).performClick();
-			TestSupport.idleUntil(() -> main.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
-		} finally {
-			onServer(() -> store().apkName = apk);
-		}
+		// an update whose download can't be had
+		Intent broken = new Intent(offer).putExtra("version_extra", new com.google.gson.Gson().fromJson(
+				"{latestVersion:'2.0',versionUrl:'http://www.jobportal.example:1/bjrc.apk'}", com.android.bjrc.entity.Version.class));
+		Robolectric.buildActivity(DialogActivity.class, broken).setup();
+		ShadowDialog.getLatestDialog().findViewById(R.id.update_btn).performClick();
+		TestSupport.idleUntil(() -> main.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
