@@ -584,8 +584,8 @@ public class PortalServer {
 			String kw = c.get("keywords");
 			if (!empty(kw) && !j.title.contains(kw.trim()) && !s.companies.get(j.company_id).company_name.contains(kw.trim())) continue;
 			if (!in(c.get("position"), j.position, s.filterParents.get("position").get(j.position))) continue;
-			// HomeFragment's defaults: city "01_00" is 北京 (id 1), time "-1" is 全部日期 (no time filter)
-			if (!in("01_00".equals(c.get("city")) ? "1" : c.get("city"), j.city, s.filterParents.get("city").get(j.city))) continue;
+			// HomeFragment's default time "-1" is 全部日期 (no time filter)
+			if (!in(c.get("city"), j.city, s.filterParents.get("city").get(j.city))) continue;
 			if (!empty(c.get("time")) && !"-1".equals(c.get("time"))) {
 				boolean recent = false;
 				for (String id : ids(c.get("time"))) {

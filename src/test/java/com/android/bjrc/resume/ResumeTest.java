@@ -244,7 +244,7 @@ public class ResumeTest {
 		submit(form, edit);
 
 		Store.Resume r = serverResume(main);
-		assertEquals("李四 0 1991-02-28 3 102 12 110101199102280022 13900000001", String.join(" ", r.real_name,
+		assertEquals("李四 0 1991-02-28 3 01_02 12 110101199102280022 13900000001", String.join(" ", r.real_name,
 				r.sex, r.birth_date, r.work_year, r.livein, r.province, r.idcard, r.mobile));
 		assertTrue(r.photo.startsWith("http://www.jobportal.example/photo/"));
 		byte[] jpeg = PortalServer.store().photos.get(r.photo.substring(r.photo.lastIndexOf('/') + 1));

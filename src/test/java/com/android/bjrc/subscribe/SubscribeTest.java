@@ -85,7 +85,7 @@ public class SubscribeTest {
 		assertEquals("订阅成功", ShadowToast.getTextOfLatestToast());
 		Store.Subscribe saved = stored("海淀Java");
 		assertEquals("1", saved.type);
-		assertEquals("{\"city\":\"101\",\"education\":\"2\",\"salary\":\"4\",\"work_year\":\"3\",\"position\":\"12\"}",
+		assertEquals("{\"city\":\"01_01\",\"education\":\"2\",\"salary\":\"4\",\"work_year\":\"3\",\"position\":\"12\"}",
 				saved.conditions);
 		answer(main, add);
 		TestSupport.idleUntil(() -> rows(main).contains("海淀Java"));
@@ -141,7 +141,7 @@ public class SubscribeTest {
 
 	@Test
 	public void modifyAndDeleteShowInListOnReturn() {
-		Store.Subscribe x = seed("待修改", "{\"city\":\"2\"}");
+		Store.Subscribe x = seed("待修改", "{\"city\":\"02_00\"}");
 		MainActivity main = openList();
 		SubscribeDetailActivity detail = openDetail(main, "待修改");
 		detail.findViewById(R.id.modifyBtn).performClick();

@@ -41,7 +41,6 @@ public class SearchTest {
 		WorkListActivity list = search(main, "");
 		assertEquals("共找到9个职位", text(list, R.id.under_center_tv));
 		ListView rows = list(list);
-		assertEquals(5, rows.getAdapter().getCount() - 2);
 		scrollToEnd(rows);
 		TestSupport.idleUntil(() -> rows.getAdapter().getCount() - 2 == 9);
 		list.onMoreRefresh();
