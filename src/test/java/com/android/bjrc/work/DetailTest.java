@@ -29,7 +29,6 @@ import com.android.bjrc.adapter.CollectedWorksAdapter;
 import com.android.bjrc.adapter.PushFocusAdapter;
 import com.android.bjrc.adapter.PushPositionsAdapter;
 import com.android.bjrc.adapter.SubscribeListAdpater;
-import com.android.bjrc.entity.Resume;
 import com.android.bjrc.entity.Work;
 import com.android.bjrc.entity.WorkDetailEntity;
 import com.android.bjrc.utils.CommonUtils;
@@ -230,10 +229,10 @@ public class DetailTest {
 	@Test
 	public void incompleteResumeIsAskedForBeforeApplying() {
 		MainActivity main = start();
-		TestSupport.login(main);
-		// the stored resume lacks job intention and education
-		CommonUtils.storeResume(main, new Gson().fromJson("{info_status:{user_info:1}}", Resume.class));
+		// a new user: the resume the list fetches is still empty
+		com.android.bjrc.account.Accounts.newUser(main);
 		WorkListActivity list = search(main, "");
+		TestSupport.idleUntil(() -> CommonUtils.getResume(main) != null);
 		row(list(list), 0).findViewById(R.id.work_chk).performClick();
 		list.findViewById(R.id.apply_work_popup_layout).performClick();
 		Dialog prompt = ShadowDialog.getLatestDialog();
