@@ -1,5 +1,6 @@
 package com.android.bjrc;
 
+import static com.android.bjrc.TestSupport.center;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -26,14 +27,12 @@ import com.android.bjrc.fragment.ResumeFragment;
 import com.android.bjrc.fragment.SearchRecordFragment;
 import com.android.bjrc.fragment.SettingFragment;
 import com.android.bjrc.fragment.SubscribeFragment;
-import com.android.bjrc.utils.CommonUtils;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -47,9 +46,7 @@ public class StartTest {
 
 	@Test
 	public void startsAtHomeAndEveryMenuEntryOpensItsScreen() throws Exception {
-		TestSupport.startServer();
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		TestSupport.idleUntil(() -> CommonUtils.getFilters(activity) != null);
+		MainActivity activity = TestSupport.main();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(View.GONE, activity.findViewById(R.id.splash_img).getVisibility());
 		assertTrue(center(activity) instanceof HomeFragment);
@@ -106,11 +103,6 @@ public class StartTest {
 		assertNotNull(exit);
 		exit.findViewById(R.id.update_btn).performClick();
 		assertTrue(activity.isFinishing());
-	}
-
-	private static Object center(MainActivity activity) {
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity.getSupportFragmentManager().findFragmentById(R.id.center_layout);
 	}
 
 	private static void collectTexts(View view, StringBuilder out) {

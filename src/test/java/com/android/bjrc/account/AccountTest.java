@@ -1,5 +1,6 @@
 package com.android.bjrc.account;
 
+import static com.android.bjrc.TestSupport.*;
 import static com.android.bjrc.account.Accounts.*;
 import static org.junit.Assert.*;
 import android.content.Intent;

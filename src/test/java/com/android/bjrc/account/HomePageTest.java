@@ -1,10 +1,10 @@
 package com.android.bjrc.account;
 
+import static com.android.bjrc.TestSupport.*;
 import static com.android.bjrc.account.Accounts.*;
 import static org.junit.Assert.*;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import com.android.bjrc.*;
 import com.android.bjrc.activity.*;
@@ -30,7 +30,7 @@ public class HomePageTest {
 
 	@Before
 	public void newUserAtTheStart() {
-		controller = Accounts.start();
+		controller = start();
 		main = controller.get();
 		user = newUser(main).getUser_id();
 	}
@@ -45,7 +45,7 @@ public class HomePageTest {
 		for (Fragment f : home.getChildFragmentManager().getFragments()) {
 			tab = cls.isInstance(f) ? f : tab;
 		}
-		ListView list = (ListView) ((ViewGroup) tab.getView().findViewById(R.id.list_view)).getChildAt(0);
+		ListView list = list(tab.getView());
 		rows(list, n);
 		return list;
 	}

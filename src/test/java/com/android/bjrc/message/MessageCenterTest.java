@@ -1,5 +1,7 @@
 package com.android.bjrc.message;
 
+import static com.android.bjrc.TestSupport.row;
+import static com.android.bjrc.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,9 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.bjrc.R;
 import com.android.bjrc.TestSupport;
@@ -186,21 +186,13 @@ public class MessageCenterTest {
 
 	/** Waits until the tab's list shows the given number of rows. */
 	private static ListView list(Fragment tab, int count) {
-		ListView list = (ListView) ((ViewGroup) tab.getView().findViewById(R.id.list_view)).getChildAt(0);
+		ListView list = TestSupport.list(tab.getView());
 		TestSupport.idleUntil(() -> items(list) == count);
 		return list;
 	}
 
 	private static int items(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	private static View row(ListView list, int item) {
-		return list.getAdapter().getView(item + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 
 	private static List<JsonObject> rows(List<JsonObject> all) {

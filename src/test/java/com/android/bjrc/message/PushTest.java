@@ -1,5 +1,6 @@
 package com.android.bjrc.message;
 
+import static com.android.bjrc.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,7 +15,6 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.bjrc.R;
 import com.android.bjrc.TestSupport;
@@ -127,7 +127,7 @@ public class PushTest {
 		assertEquals("北京Java职位", text(detail, R.id.center_tv));
 		// opened from a push: no modify/delete bar
 		assertEquals(View.GONE, detail.findViewById(R.id.bottom_layout).getVisibility());
-		ListView list = (ListView) ((android.view.ViewGroup) detail.findViewById(R.id.list_view)).getChildAt(0);
+		ListView list = TestSupport.list(detail);
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() > 2);
 	}
 
@@ -182,9 +182,5 @@ public class PushTest {
 		}
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

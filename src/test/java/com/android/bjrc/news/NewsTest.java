@@ -1,6 +1,7 @@
 package com.android.bjrc.news;
 
-import static com.android.bjrc.subscribe.Screens.*;
+import static com.android.bjrc.TestSupport.*;
+import static com.android.bjrc.subscribe.Screens.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,7 +45,7 @@ public class NewsTest {
 
 	@Test
 	public void newsCentreTabPerTypePagesAndOpensDetail() {
-		MainActivity main = startApp();
+		MainActivity main = main();
 		List<JsonObject> extra = extra(PortalServer.store().news, 10, "news_type", "1", "title", "更多资讯");
 		try {
 			main.findViewById(R.id.news_tv).performClick();
@@ -72,7 +73,7 @@ public class NewsTest {
 
 	@Test
 	public void searchNewsChecksKeywordAndOpensDetailOfItsType() {
-		MainActivity main = startApp();
+		MainActivity main = main();
 		main.findViewById(R.id.news_tv).performClick();
 		ViewPager pager = newsPager(main);
 		((ViewGroup) ((ViewGroup) main.findViewById(R.id.page_indicator)).getChildAt(0)).getChildAt(1).performClick();
@@ -95,7 +96,7 @@ public class NewsTest {
 
 	@Test
 	public void lecturesPageAndRowOpensDetail() {
-		MainActivity main = startApp();
+		MainActivity main = main();
 		List<JsonObject> extra = extra(PortalServer.store().lectures, 10, "lec_date", "2014-07-01", "topic", "更多讲座");
 		try {
 			ListView list = openLectures(main);
@@ -115,7 +116,7 @@ public class NewsTest {
 
 	@Test
 	public void bookingChecksToastInOrderAndResetClearsCompanyType() {
-		LectureDetailActivity detail = openLecture(startApp(), 2);
+		LectureDetailActivity detail = openLecture(main(), 2);
 		int[] fields = { R.id.company_name_edit, R.id.contact_edit, R.id.phone_edit, R.id.attend_edit };
 		String[] notices = { "请输入单位名称", "请输入联系人", "请输入联系电话", "请输入参会人数", "请选择单位性质" };
 		for (int i = 0; i < notices.length; i++) {
@@ -139,7 +140,7 @@ public class NewsTest {
 
 	@Test
 	public void bookingIsStoredAndServerRefusalShowsItsMessage() {
-		MainActivity main = startApp();
+		MainActivity main = main();
 		int before = PortalServer.store().bookings.size();
 		LectureDetailActivity detail = fillBooking(openLecture(main, 3));
 		detail.findViewById(R.id.submit_btn).performClick();

@@ -1,18 +1,19 @@
 package com.android.bjrc.resume;
 
+import static com.android.bjrc.TestSupport.clickRow;
+import static com.android.bjrc.TestSupport.deliver;
 import static com.android.bjrc.TestSupport.idleUntil;
+import static com.android.bjrc.TestSupport.open;
+import static com.android.bjrc.TestSupport.text;
 import static com.android.bjrc.resume.ResumeSteps.chooseDate;
 import static com.android.bjrc.resume.ResumeSteps.click;
-import static com.android.bjrc.resume.ResumeSteps.clickRow;
 import static com.android.bjrc.resume.ResumeSteps.deleteFirstRow;
-import static com.android.bjrc.resume.ResumeSteps.deliver;
 import static com.android.bjrc.resume.ResumeSteps.open;
 import static com.android.bjrc.resume.ResumeSteps.openResume;
 import static com.android.bjrc.resume.ResumeSteps.pick;
 import static com.android.bjrc.resume.ResumeSteps.serverResume;
 import static com.android.bjrc.resume.ResumeSteps.start;
 import static com.android.bjrc.resume.ResumeSteps.submit;
-import static com.android.bjrc.resume.ResumeSteps.text;
 import static com.android.bjrc.resume.ResumeSteps.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,5 +1,6 @@
 package com.android.bjrc.subscribe;
 
+import static com.android.bjrc.TestSupport.*;
 import static com.android.bjrc.subscribe.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -59,8 +60,8 @@ public class SubscribeTest {
 		clickRow(city, R.id.list_view, 0); // 北京 has districts
 		SubChooseCityActivity district = open(city, SubChooseCityActivity.class);
 		clickRow(district, R.id.list_view, 0); // 海淀区
-		answer(city, district);
-		answer(add, city);
+		deliver(city, district);
+		deliver(add, city);
 
 		form.findViewById(R.id.function_layout).performClick();
 		ChooseFunctionActivity function = open(add, ChooseFunctionActivity.class);
@@ -68,15 +69,15 @@ public class SubscribeTest {
 		SubFunctionActivity sub = open(function, SubFunctionActivity.class);
 		clickRow(sub, R.id.industry_list_view, 0); // Java开发工程师
 		sub.findViewById(R.id.right_tv).performClick();
-		answer(function, sub);
-		answer(add, function);
+		deliver(function, sub);
+		deliver(add, function);
 
 		form.findViewById(R.id.experience_layout).performClick();
-		answer(add, pickRow(add, ChooseWorkYearActivity.class, 2)); // 3-5年
+		deliver(add, pickRow(add, ChooseWorkYearActivity.class, 2)); // 3-5年
 		form.findViewById(R.id.salary_layout).performClick();
-		answer(add, pickRow(add, ChooseSalaryActivity.class, 3)); // 8000元以上
+		deliver(add, pickRow(add, ChooseSalaryActivity.class, 3)); // 8000元以上
 		form.findViewById(R.id.degree_layout).performClick();
-		answer(add, pickRow(add, ChooseEducationActivity.class, 1)); // 本科
+		deliver(add, pickRow(add, ChooseEducationActivity.class, 1)); // 本科
 		assertEquals("海淀区", text(form, R.id.area_tv));
 		assertEquals("Java开发工程师", text(form, R.id.function_tv));
 
@@ -87,7 +88,7 @@ public class SubscribeTest {
 		assertEquals("1", saved.type);
 		assertEquals("{\"city\":\"01_01\",\"education\":\"2\",\"salary\":\"4\",\"work_year\":\"3\",\"position\":\"12\"}",
 				saved.conditions);
-		answer(main, add);
+		deliver(main, add);
 		TestSupport.idleUntil(() -> rows(main).contains("海淀Java"));
 	}
 
@@ -98,7 +99,7 @@ public class SubscribeTest {
 		View form = page(add, 1);
 		assertEquals(View.GONE, form.findViewById(R.id.experience_layout).getVisibility());
 		form.findViewById(R.id.salary_layout).performClick();
-		answer(add, pickRow(add, ChooseSalaryActivity.class, 0));
+		deliver(add, pickRow(add, ChooseSalaryActivity.class, 0));
 		add.findViewById(R.id.right_tv).performClick();
 		TestSupport.idleUntil(add::isFinishing);
 		Store.Subscribe saved = stored("兼职销售");
@@ -154,9 +155,9 @@ public class SubscribeTest {
 		TestSupport.idleUntil(edit::isFinishing);
 		assertEquals("订阅修改成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("已修改", x.name);
-		answer(detail, edit);
+		deliver(detail, edit);
 		detail.findViewById(R.id.back_layout).performClick();
-		answer(main, detail);
+		deliver(main, detail);
 		TestSupport.idleUntil(() -> rows(main).contains("已修改") && !rows(main).contains("待修改"));
 
 		SubscribeDetailActivity again = openDetail(main, "已修改");
@@ -167,7 +168,7 @@ public class SubscribeTest {
 		TestSupport.idleUntil(again::isFinishing);
 		assertEquals("订阅已删除", ShadowToast.getTextOfLatestToast());
 		assertNull(stored("已修改"));
-		answer(main, again);
+		deliver(main, again);
 		TestSupport.idleUntil(() -> !rows(main).contains("已修改"));
 	}
 
@@ -175,7 +176,7 @@ public class SubscribeTest {
 
 	/** Starts the app, logs in and opens menu 4 with its first page loaded. */
 	private static MainActivity openList() {
-		MainActivity main = startApp();
+		MainActivity main = main();
 		TestSupport.login(main);
 		main.findViewById(R.id.subscribe_tv).performClick();
 		TestSupport.idleUntil(() -> center(main) instanceof SubscribeFragment && list(main).getAdapter().getCount() > 2);
@@ -187,10 +188,6 @@ public class SubscribeTest {
 		AddSubscribeActivity add = open(main, AddSubscribeActivity.class);
 		((EditText) add.findViewById(R.id.subscription_name_edit)).setText(name);
 		return add;
-	}
-
-	private static Object center(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.center_layout);
 	}
 
 	private static SubscribeDetailActivity openDetail(MainActivity main, String name) {

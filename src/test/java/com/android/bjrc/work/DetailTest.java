@@ -1,5 +1,6 @@
 package com.android.bjrc.work;
 
+import static com.android.bjrc.TestSupport.*;
 import static com.android.bjrc.work.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,7 +54,7 @@ public class DetailTest {
 
 	@Test
 	public void detailShowsBothTabsFromEveryOpener() {
-		MainActivity main = start();
+		MainActivity main = main();
 		WorkListActivity list = search(main, "");
 		clickRow(list(list), 0);
 		WorkDetailActivity fromList = detail(list, "Java开发工程师");
@@ -105,7 +106,7 @@ public class DetailTest {
 
 	@Test
 	public void collectAndFollowOnTheDetailAndTheList() {
-		MainActivity main = start();
+		MainActivity main = main();
 		synchronized (store()) {
 			store().collects.removeIf(c -> c.user_id.equals("1") && c.position_id.equals("2002"));
 			store().focuses.removeIf(f -> f.user_id.equals("1") && f.company_id.equals("1001"));
@@ -142,7 +143,7 @@ public class DetailTest {
 
 	@Test
 	public void reportSendsTheTypedTextAndComplaintIsFiled() {
-		MainActivity main = start();
+		MainActivity main = main();
 		TestSupport.login(main);
 		WorkListActivity list = search(main, "");
 		clickRow(list(list), 0);
@@ -158,7 +159,7 @@ public class DetailTest {
 		InputWordsActivity words = open(report, InputWordsActivity.class);
 		((EditText) words.findViewById(R.id.input_contentEdt)).setText("薪资信息不实");
 		words.findViewById(R.id.right_tv).performClick();
-		back(report, words);
+		deliver(report, words);
 		((EditText) report.findViewById(R.id.report_mobileEdt)).setText("13800000000");
 		((EditText) report.findViewById(R.id.report_emailEdt)).setText("a@b.cn");
 		int before = store().reports.size();
@@ -183,7 +184,7 @@ public class DetailTest {
 
 	@Test
 	public void applyFromTheDetailAfterLogin() {
-		MainActivity main = start();
+		MainActivity main = main();
 		WorkListActivity list = search(main, "");
 		clickRow(list(list), 2);
 		WorkDetailActivity detail = detail(list, "销售代表");
@@ -199,7 +200,7 @@ public class DetailTest {
 
 	@Test
 	public void applyForTickedJobsOnTheListsAfterLogin() {
-		MainActivity main = start();
+		MainActivity main = main();
 		WorkListActivity list = search(main, "");
 		ListView rows = list(list);
 		row(rows, 3).findViewById(R.id.work_chk).performClick();
@@ -228,9 +229,9 @@ public class DetailTest {
 
 	@Test
 	public void incompleteResumeIsAskedForBeforeApplying() {
-		MainActivity main = start();
+		MainActivity main = main();
 		// a new user: the resume the list fetches is still empty
-		com.android.bjrc.account.Accounts.newUser(main);
+		newUser(main);
 		WorkListActivity list = search(main, "");
 		TestSupport.idleUntil(() -> CommonUtils.getResume(main) != null);
 		row(list(list), 0).findViewById(R.id.work_chk).performClick();

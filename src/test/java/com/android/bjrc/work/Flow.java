@@ -1,5 +1,6 @@
 package com.android.bjrc.work;
 
+import static com.android.bjrc.TestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static portal.PortalServer.store;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.bjrc.R;
 import com.android.bjrc.TestSupport;
@@ -24,52 +23,25 @@ import com.android.bjrc.activity.LoginRegisterActivity;
 import com.android.bjrc.activity.MainActivity;
 import com.android.bjrc.activity.WorkDetailActivity;
 import com.android.bjrc.activity.WorkListActivity;
-import com.android.bjrc.utils.CommonUtils;
 
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.Predicate;
 
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Steps the job tests share: start the app, follow started screens, hand results back, log in. */
+/** Steps the job tests share: searches, the job detail, lists and rows, log in. */
 final class Flow {
 	private Flow() {
 	}
 
-	static ActivityController<MainActivity> app;
-
-	static MainActivity start() {
-		TestSupport.startServer();
-		app = Robolectric.buildActivity(MainActivity.class).setup();
-		MainActivity main = app.get();
-		TestSupport.idleUntil(() -> CommonUtils.getFilters(main) != null);
-		return main;
-	}
-
 	static Intent next(Activity from) {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		Intent i = shadowOf(from).getNextStartedActivity();
 		while (i != null && DialogActivity.class.getName().equals(i.getComponent().getClassName())) {
 			i = shadowOf(from).getNextStartedActivity();
 		}
 		return i;
-	}
-
-	static <T extends Activity> T open(Activity from, Class<T> cls) {
-		Intent i = next(from);
-		assertEquals(cls.getName(), i.getComponent().getClassName());
-		T a = Robolectric.buildActivity(cls, i).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return a;
-	}
-
-	static void back(Activity parent, Activity child) {
-		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-				shadowOf(child).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static void loginVia(Activity from) {
@@ -78,7 +50,7 @@ final class Flow {
 		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
 		login.findViewById(R.id.login_btn).performClick();
 		TestSupport.idleUntil(login::isFinishing);
-		back(from, login);
+		deliver(from, login);
 	}
 
 	static WorkListActivity search(MainActivity main, String keyword) {
@@ -164,13 +136,9 @@ final class Flow {
 		return a;
 	}
 
-	static ListView list(Activity a) {
-		return (ListView) ((ViewGroup) a.findViewById(R.id.list_view)).getChildAt(0);
-	}
-
 	static void clickRow(ListView list, int i) {
 		list.performItemClick(null, i + list.getHeaderViewsCount(), 0);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	static void scrollToEnd(ListView list) {
@@ -178,19 +146,11 @@ final class Flow {
 		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
 		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static View row(ListView list, int i) {
-		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		idle();
 	}
 
 	static String toast() { // the latest toast
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return ShadowToast.getTextOfLatestToast();
 	}
 }

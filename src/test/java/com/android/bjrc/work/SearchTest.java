@@ -1,5 +1,6 @@
 package com.android.bjrc.work;
 
+import static com.android.bjrc.TestSupport.*;
 import static com.android.bjrc.work.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,6 +28,7 @@ import com.android.bjrc.utils.CommonUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 // NATIVE like StartTest: one sandbox, one server
@@ -36,7 +38,7 @@ public class SearchTest {
 
 	@Test
 	public void searchWithPickersListsPagesAndSavesRecords() {
-		MainActivity main = start();
+		MainActivity main = main();
 		// the home defaults (北京, all dates): 9 jobs, 5 a page, the next page at the list's end
 		WorkListActivity list = search(main, "");
 		assertEquals("共找到9个职位", text(list, R.id.under_center_tv));
@@ -50,20 +52,20 @@ public class SearchTest {
 		main.findViewById(R.id.work_place_layout).performClick();
 		ChooseCityActivity city = pick(main, ChooseCityActivity.class, R.id.list_view, 0);
 		SubChooseCityActivity sub = pick(city, SubChooseCityActivity.class, R.id.list_view, 0);
-		back(city, sub);
-		back(main, city);
+		deliver(city, sub);
+		deliver(main, city);
 		assertEquals("海淀区", text(main, R.id.work_place_tv));
 		main.findViewById(R.id.function_layout).performClick();
 		ChooseFunctionActivity function = pick(main, ChooseFunctionActivity.class, R.id.industry_list_view, 0);
 		SubFunctionActivity subFunction = pick(function, SubFunctionActivity.class, R.id.industry_list_view, 0);
 		subFunction.findViewById(R.id.right_tv).performClick();
-		back(function, subFunction);
-		back(main, function);
+		deliver(function, subFunction);
+		deliver(main, function);
 		assertEquals("Java开发工程师", text(main, R.id.selected_function_tv));
 		main.findViewById(R.id.publish_date_layout).performClick();
 		ChooseDateActivity date = pick(main, ChooseDateActivity.class, R.id.list_view, 1);
 		date.findViewById(R.id.right_tv).performClick();
-		back(main, date);
+		deliver(main, date);
 		assertEquals("一周内", text(main, R.id.publish_date_tv));
 		WorkListActivity found = search(main, "Java");
 		assertEquals("共找到1个职位", text(found, R.id.under_center_tv));
@@ -80,22 +82,23 @@ public class SearchTest {
 
 	@Test
 	public void filterReloadsTheListWithTheChosenFilter() {
-		MainActivity main = start();
+		MainActivity main = main();
 		WorkListActivity list = search(main, "");
 		list.findViewById(R.id.right_tv).performClick();
 		WorkFilterActivity filter = pick(list, WorkFilterActivity.class, R.id.work_filter_listview, 2); // 工作年限
 		WorkFilterDetailActivity detail = pick(filter, WorkFilterDetailActivity.class, R.id.list_view, 1); // 1-3年
 		detail.findViewById(R.id.right_tv).performClick();
-		back(filter, detail);
+		deliver(filter, detail);
 		filter.findViewById(R.id.right_tv).performClick();
-		back(list, filter);
+		deliver(list, filter);
 		TestSupport.idleUntil(() -> "共找到3个职位".equals(text(list, R.id.under_center_tv)));
 		assertEquals("Android开发工程师", ((Work) list(list).getAdapter().getItem(1)).getTitle());
 	}
 
 	@Test
 	public void savedSearchesRunAgainAndAreDeletedAndCleared() {
-		MainActivity main = start();
+		ActivityController<MainActivity> app = start();
+		MainActivity main = app.get();
 		search(main, "");
 		search(main, "Java");
 		// menu 1: a row runs its search again; edit mode deletes one record
@@ -125,7 +128,7 @@ public class SearchTest {
 
 	@Test
 	public void functionPickerCapsTheChoiceAtFive() {
-		MainActivity main = start();
+		MainActivity main = main();
 		main.findViewById(R.id.function_layout).performClick();
 		ChooseFunctionActivity function = open(main, ChooseFunctionActivity.class);
 		int[][] picks = { { 0, 1, 2 }, { 0, 1 }, { 0 } }; // 3 + 2 functions, then a sixth
@@ -137,7 +140,7 @@ public class SearchTest {
 			}
 			if (group < 2) {
 				sub.findViewById(R.id.back_layout).performClick();
-				back(function, sub);
+				deliver(function, sub);
 			}
 		}
 		assertEquals("最多只能选择5个职能", toast());
