@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -93,6 +95,12 @@ public class StartTest {
 			activity.findViewById(menuIds[i]).performClick();
 			shadowOf(Looper.getMainLooper()).idle();
 			assertTrue(screens[i].getSimpleName(), screens[i].isInstance(center(activity)));
+		}
+		// entries with tabs open again once left, their tabs with it
+		for (int i : new int[] { 8, 2, 5 }) {
+			activity.findViewById(menuIds[i]).performClick();
+			ViewPager tabs = ((Fragment) center(activity)).getView().findViewById(R.id.view_pager);
+			assertTrue(screens[i].getSimpleName(), screens[i].isInstance(center(activity)) && tabs.getChildCount() > 0);
 		}
 
 		// Back returns to home, Back at home asks, and OK exits

@@ -485,9 +485,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 			transaction.replace(R.id.center_layout, mSearchRecordFragment);
 			break;
 		case 2:
-			if (mHomePageFragment == null) {
-				mHomePageFragment = new HomePageFragment();
-			}
+			// Entries 2, 5 and 8 hold tabs in a child fragment manager, which a removed fragment
+			// can't reuse, so like entry 9 they get a new fragment on every switch.
+			mHomePageFragment = new HomePageFragment();
 
 			transaction.replace(R.id.center_layout, mHomePageFragment);
 			break;
@@ -506,13 +506,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 			transaction.replace(R.id.center_layout, mSubscribeFragment);
 			break;
 		case 5:
-			if (mMessageCenterFragment == null) {
-				mMessageCenterFragment = new MessageCenterFragment();
-				// The tab from a push is applied only when this fragment is first created; an
-				// instance that already exists keeps its tab, even if a later push sets a new
-				// mTab.
-				mMessageCenterFragment.setTab(mTab);
-			}
+			mMessageCenterFragment = new MessageCenterFragment();
+			// Opens at the tab of the push that started this activity (0 without one).
+			mMessageCenterFragment.setTab(mTab);
 
 			transaction.replace(R.id.center_layout, mMessageCenterFragment);
 			break;
@@ -531,9 +527,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 			transaction.replace(R.id.center_layout, mAboutUsFragment);
 			break;
 		case 8:
-			if (mNewsCenterFragment == null) {
-				mNewsCenterFragment = new NewsCenterFragment();
-			}
+			mNewsCenterFragment = new NewsCenterFragment();
 
 			transaction.replace(R.id.center_layout, mNewsCenterFragment);
 			break;
