@@ -63,13 +63,8 @@ public class StartTest {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 
-		// the server offers version 2.0, so the update dialog opened at start
-		Intent started;
-		boolean dialog = false;
-		while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-			dialog |= DialogActivity.class.getName().equals(started.getComponent().getClassName());
-		}
-		assertTrue(dialog);
+		// the server offers version 2.0, so the update dialog opens at start, once its reply is in
+		TestSupport.started(activity, DialogActivity.class);
 
 		activity.handleMenu();
 		assertTrue(activity.getSlidingMenu().isMenuShowing());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -126,7 +127,7 @@ public final class TestSupport {
 	}
 
 	/** Waits for `from` to start an activity of class cls, passing over the others it started. */
-	public static Intent started(Activity from, Class<?> cls) {
+	public static Intent started(ContextWrapper from, Class<?> cls) {
 		Intent[] found = new Intent[1];
 		idleUntil(() -> {
 			for (Intent i; found[0] == null && (i = shadowOf(from).getNextStartedActivity()) != null;) {

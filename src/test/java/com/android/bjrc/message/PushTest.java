@@ -165,8 +165,8 @@ public class PushTest {
 		click.putExtra(FrontiaPushMessageReceiver.EXTRA_TITLE, "标题");
 		click.putExtra(FrontiaPushMessageReceiver.EXTRA_CUSTOM_CONTENT, customContent);
 		mApp.sendBroadcast(click);
-		shadowOf(Looper.getMainLooper()).idle();
-		Intent main = shadowOf(mApp).getNextStartedActivity();
+		// the newest start may be the update dialog of an earlier MainActivity: pass over it
+		Intent main = TestSupport.started(mApp, MainActivity.class);
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 		return main;
 	}
