@@ -1,7 +1,7 @@
 /*
  * Stand-in for the job portal the app talks to (app.jobportal.example/api/..., the photo page on
  * www.jobportal.example, and app.jobsite.example): a small replacement server on 127.0.0.1:80 built on the
- * JDK HttpServer and Gson. It answers every request the client sends (see ../shared/API.md) from the
+ * JDK HttpServer and Gson. It answers every request of the app's net/RequestUtils from the
  * catalogue in stubs/portal/seed.json and the state kept in memory (portal.Store), on any Host header.
  * Start alone: java -Djdk.net.hosts.file=stubs/hosts -cp <classes>:<gson jar> portal.PortalServer
  */
@@ -363,6 +363,7 @@ public class PortalServer {
 					Map<String, Object> row = new LinkedHashMap<>();
 					row.put("position_id", j.position_id); row.put("title", j.title); row.put("time", j.time);
 					row.put("company_name", s.companies.get(j.company_id).company_name); row.put("city", s.label("city", j.city));
+					row.put("salary", s.label("salary", j.salary));
 					rows.add(row);
 				}
 				return ok("获取成功", page(rows, p));
@@ -472,6 +473,7 @@ public class PortalServer {
 					JsonObject o = JsonParser.parseString(x.conditions).getAsJsonObject();
 					for (String k : o.keySet()) cond.put(k, o.get(k).getAsString());
 				} catch (RuntimeException e) { /* unreadable conditions match every job */ }
+				cond.put("work_mode", x.type); // type "1" 全职 / "2" 兼职 is the work_mode id
 				return ok("获取成功", page(workRows(matching(cond), u), p));
 			}
 			// -- message centre --
@@ -495,6 +497,7 @@ public class PortalServer {
 					Map<String, Object> row = new LinkedHashMap<>();
 					row.put("position_id", j.position_id); row.put("title", j.title); row.put("add_time", str(w, "add_time"));
 					row.put("company_name", s.companies.get(j.company_id).company_name); row.put("city", s.label("city", j.city));
+					row.put("salary", s.label("salary", j.salary));
 					rows.add(row);
 				}
 				return ok("获取成功", page(rows, p));

@@ -87,6 +87,7 @@ import com.android.bjrc.utils.ToastUtils;
             if(null!=intent.getSerializableExtra("subscribe")){
                 isModify=true;
                 mSubscribe=(Subscribe)intent.getSerializableExtra("subscribe");
+                mCurrentPos="2".equals(mSubscribe.getType())?1:0;//编辑时显示该类型的页
                 nameEdt.setText(mSubscribe.getName());
                 // Skips the cursor move when the name is null or empty, so length() is only called
                 // on a present name.

@@ -77,6 +77,7 @@ public class MessageCenterTest {
 		ListView list = list(tab(PushPositionsFragment.class), pushed.size());
 		Store.Job job = mStore.job(pushed.get(0).get("position_id").getAsString());
 		assertEquals(job.title, text(row(list, 0), R.id.title_tv));
+		assertEquals("月薪：" + mStore.label("salary", job.salary), text(row(list, 0), R.id.salary_tv));
 		assertJobOpens(list, job);
 	}
 

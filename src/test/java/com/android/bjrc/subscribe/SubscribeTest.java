@@ -105,6 +105,18 @@ public class SubscribeTest {
 		Store.Subscribe saved = stored("兼职销售");
 		assertEquals("2", saved.type);
 		assertEquals("{\"salary\":\"1\",\"position\":\"\"}", saved.conditions);
+
+		// modified, it keeps its type and conditions: the edit opens on its own tab
+		deliver(main, add);
+		TestSupport.idleUntil(() -> rows(main).contains("兼职销售"));
+		SubscribeDetailActivity detail = openDetail(main, "兼职销售");
+		detail.findViewById(R.id.modifyBtn).performClick();
+		AddSubscribeActivity edit = open(detail, AddSubscribeActivity.class);
+		((EditText) edit.findViewById(R.id.subscription_name_edit)).setText("兼职销售2");
+		edit.findViewById(R.id.right_tv).performClick();
+		TestSupport.idleUntil(edit::isFinishing);
+		assertEquals("兼职销售2", saved.name);
+		assertEquals("{\"salary\":\"1\",\"position\":\"\"}", saved.conditions);
 	}
 
 	@Test
@@ -121,13 +133,13 @@ public class SubscribeTest {
 
 	@Test
 	public void matchingJobsPageAndRowOpensJobDetail() {
-		seed("全部职位", "{}"); // all 12 jobs: two pages of ten
+		seed("全部职位", "{}"); // all 11 full-time jobs: two pages of ten
 		MainActivity main = openList();
 		SubscribeDetailActivity detail = openDetail(main, "全部职位");
 		ListView list = list(detail);
 		assertEquals(10, list.getAdapter().getCount() - 2);
 		list.setSelection(10); // scroll to the last row: the next page loads
-		TestSupport.idleUntil(() -> list.getAdapter().getCount() - 2 == 12);
+		TestSupport.idleUntil(() -> list.getAdapter().getCount() - 2 == 11);
 
 		SubscribeDetailActivity java = openDetail(openList(), "北京Java职位");
 		ListView jobs = list(java);
