@@ -410,6 +410,11 @@ public class CompanyWorkListActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		// A login made on a screen opened from here (the job detail's gates) counts here too.
+		LoginEntity login = CommonUtils.getLoginInfo(this);
+		if (login != null) {
+			sessionId = login.getSession_id();
+		}
 		if (data != null) {
 			switch (resultCode) {
 			case 1004:

@@ -363,12 +363,13 @@ public class WorkDetailActivity extends FragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// RESULT_OK from the login screen means login succeeded. The session id is refreshed and the
-		// detail is reloaded with it. For the collect-triggered login (2010) with the detail already
-		// loaded, the collect is sent at once.
+		// RESULT_OK from the login screen means login succeeded. The session id is refreshed, the
+		// detail is reloaded with it and the resume fetched as at the opening. For the
+		// collect-triggered login (2010) with the detail already loaded, the collect is sent at once.
 		if (resultCode == RESULT_OK) {
 			sessionId = CommonUtils.getLoginInfo(this).getSession_id();
 			getWorkDetail(positionId);
+			getResume();
 			if (requestCode == 2010 && mDetailEntity != null) {
 				collectWork(mDetailEntity.getCompany_id(),
 						mDetailEntity.getPosition_id(), sessionId);

@@ -196,6 +196,13 @@ public class DetailTest {
 		assertEquals("已申请", apply.getText().toString());
 		assertFalse(apply.isEnabled());
 		assertTrue(applied("2004"));
+
+		// back on the list, ticked jobs are applied for with that login
+		detail.onBackPressed();
+		deliver(list, detail);
+		row(list(list), 0).findViewById(R.id.work_chk).performClick();
+		list.findViewById(R.id.apply_work_popup_layout).performClick();
+		TestSupport.idleUntil(() -> applied("2001"));
 	}
 
 	@Test
@@ -240,5 +247,20 @@ public class DetailTest {
 		assertEquals("您的个人简历尚未填写完整", ((TextView) prompt.findViewById(R.id.desc_tv)).getText().toString());
 		prompt.findViewById(R.id.update_btn).performClick();
 		open(list, EditResumeActivity.class);
+	}
+
+	@Test
+	public void incompleteResumeIsAskedForAfterALoginAtTheDetailsGate() {
+		MainActivity main = main();
+		String name = register(main); // a new user, not logged in yet: an empty resume
+		WorkListActivity list = search(main, "");
+		clickRow(list(list), 0);
+		WorkDetailActivity detail = detail(list, "Java开发工程师");
+		detail.findViewById(R.id.apply_workBtn).performClick();
+		loginVia(detail, name);
+		TestSupport.idleUntil(() -> CommonUtils.getResume(main) != null);
+		detail.findViewById(R.id.apply_workBtn).performClick();
+		Dialog prompt = ShadowDialog.getLatestDialog();
+		assertEquals("您的个人简历尚未填写完整", ((TextView) prompt.findViewById(R.id.desc_tv)).getText().toString());
 	}
 }

@@ -45,8 +45,12 @@ final class Flow {
 	}
 
 	static void loginVia(Activity from) {
+		loginVia(from, "test");
+	}
+
+	static void loginVia(Activity from, String name) {
 		LoginRegisterActivity login = open(from, LoginRegisterActivity.class);
-		((EditText) login.findViewById(R.id.username_edit)).setText("test");
+		((EditText) login.findViewById(R.id.username_edit)).setText(name);
 		((EditText) login.findViewById(R.id.password_edit)).setText("123456");
 		login.findViewById(R.id.login_btn).performClick();
 		TestSupport.idleUntil(login::isFinishing);
