@@ -62,7 +62,7 @@ public class HomePageTest {
 	@Test
 	public void appliedJobsPageAtTheListEnd() {
 		ListView list = tab(ApplyedWorksFragment.class, 10, (s, id) -> {
-			for (Store.Job j : s.jobs) {
+			for (Store.Job j : s.jobs.subList(0, 12)) {
 				Store.Apply a = new Store.Apply();
 				a.apply_id = id + j.position_id; a.user_id = user; a.position_id = j.position_id; a.send_time = "2014-05-06 10:00:00";
 				s.applies.add(a);
