@@ -443,7 +443,10 @@ public class PortalServer {
 			case "/api/Subscribe/index": {
 				List<Store.Subscribe> list = new ArrayList<>();
 				for (Store.Subscribe x : s.subscribes) if (x.user_id.equals(u.user_id)) list.add(x);
-				return ok("获取成功", list);
+				// result stays an array (one page of page/pageSize); the count over all pages goes beside it
+				Map<String, Object> page = page(list, p), m = ok("获取成功", page.get("list"));
+				m.put("total", page.get("total"));
+				return m;
 			}
 			case "/api/Subscribe/add": {
 				if (empty(p.get("name"))) return fail("请输入订阅名称");

@@ -3,7 +3,8 @@ package com.android.bjrc.entity;
 import java.io.Serializable;
 
 /**
- * The reply envelope: status ("1" success, "0" failure), message, code, and the parsed result entity or list.
+ * The reply envelope: status ("1" success, "0" failure), message, code, and the parsed result entity or list;
+ * total counts the items over all pages where the reply pages an array result.
  */
 public class Response implements BaseEntity, Serializable {
 
@@ -13,6 +14,7 @@ public class Response implements BaseEntity, Serializable {
 	private String message;
 	private int code;
 	private Object result;
+	private int total;
 
 	public String getStatus() {
 		return status;
@@ -44,5 +46,13 @@ public class Response implements BaseEntity, Serializable {
 
 	public void setResult(Object result) {
 		this.result = result;
+	}
+
+	public int getTotal() {
+		return total;
+	}
+
+	public void setTotal(int total) {
+		this.total = total;
 	}
 }

@@ -127,8 +127,9 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
         super.onActivityCreated(savedInstanceState);
         // Show progress dialog.
         showProgressDialog();
-        // The dialog is shown before the first request and closed in either request callback.
-        getSubscribeList();
+        // The dialog is shown before the first request and closed in either request callback. A
+        // reopened menu entry reuses this fragment, so its list starts again from page 1.
+        onRefresh();
     }
 
     /**
@@ -235,6 +236,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
             mListView.onRefreshComplete();
         } else {
             mIsMoreRefresh = true;
+            getSubscribeList();
         }
     }
 
@@ -282,6 +284,8 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
                 case 22:// Get subscribe list.
                     ArrayList<Subscribe> subscribes = null;
                     subscribes = (ArrayList<Subscribe>)response.getResult();
+                    // Set before initDisplay, which compares it with the rows shown.
+                    mTotal = response.getTotal();
                     initDisplay(subscribes);
                     break;
                 default:
@@ -298,7 +302,12 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
         // The pull indicator is stopped first, so it also ends when the result is null.
         mListView.onRefreshComplete();
         if (subscribes != null) {
-            this.subscribes = subscribes;
+            // A later page joins the list the adapter already shows.
+            if (mIsMoreRefresh) {
+                this.subscribes.addAll(subscribes);
+            } else {
+                this.subscribes = subscribes;
+            }
             // On a plain refresh, the new page fully replaces the old list through a new adapter.
             if (!mIsMoreRefresh) {// New.
                 mAdpater = new SubscribeListAdpater(mActivity, subscribes);
@@ -308,6 +317,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
                 if (mAdpater == null) {
                     return;
                 }
+                mAdpater.notifyDataSetChanged();
             }
             // Set load more.
             setLoadMore(mTotal, mAdpater.getCount());
@@ -336,6 +346,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onRequestFailListener(Throwable t, int errorNo, String strMsg,
                     int whichRequest) {
+        mListView.onRefreshComplete();
         dismiss();
     }
 
@@ -357,13 +368,13 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any of these result codes reloads the current page; all other results, including cancel,
-        // leave the list as it is.
+        // Any of these result codes reloads the list from page 1; all other results, including
+        // cancel, leave the list as it is.
         switch (resultCode) {
             case 1621:
             case 1623:
             case 1655:
-                getSubscribeList();
+                onRefresh();
                 break;
             default:
                 break;

@@ -51,6 +51,8 @@ public class SubscribeListParser extends AbstractJsonParser {
 					subscribeList.add(subscribe);
 				}
 				response.setResult(subscribeList);
+				// The subscriptions over all pages; the array holds one page of them.
+				response.setTotal(jsonObject.optInt("total"));
 			}
 			// Called once per well-formed reply.
 			if (listener != null) {

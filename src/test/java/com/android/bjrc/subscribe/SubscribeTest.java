@@ -35,6 +35,9 @@ import com.android.bjrc.activity.WorkDetailActivity;
 import com.android.bjrc.entity.Subscribe;
 import com.android.bjrc.fragment.SubscribeFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -182,6 +185,34 @@ public class SubscribeTest {
 		assertNull(stored("已修改"));
 		deliver(main, again);
 		TestSupport.idleUntil(() -> !rows(main).contains("已修改"));
+	}
+
+	@Test
+	public void listLoadsMorePagesAndReloadsFromTheFirstOnReturn() {
+		List<Store.Subscribe> extra = new ArrayList<>();
+		for (int i = 0; i < 11; i++) {
+			extra.add(seed("更多订阅" + i, "{}"));
+		}
+		try {
+			MainActivity main = openList();
+			ListView list = list(main);
+			assertEquals(10, list.getAdapter().getCount() - 2);
+			list.setSelection(10); // the last row comes into view: page 2 loads
+			TestSupport.idleUntil(() -> rows(main).contains("更多订阅10"));
+			String first = rows(main).substring(0, rows(main).indexOf('\n'));
+
+			// the new subscription's success reloads the list from page 1
+			AddSubscribeActivity add = openAdd(main, "新订阅");
+			add.findViewById(R.id.right_tv).performClick();
+			TestSupport.idleUntil(add::isFinishing);
+			extra.add(stored("新订阅"));
+			deliver(main, add);
+			TestSupport.idleUntil(() -> list(main).getAdapter().getCount() - 2 == 10 && rows(main).startsWith(first));
+		} finally {
+			synchronized (PortalServer.store()) {
+				PortalServer.store().subscribes.removeAll(extra);
+			}
+		}
 	}
 
 	// ---- helpers ----
