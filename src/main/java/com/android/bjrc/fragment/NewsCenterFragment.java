@@ -134,8 +134,8 @@ public class NewsCenterFragment extends Fragment implements View.OnClickListener
 	}
 	
 	/**
-	 * Skips the superclass call, so nothing for this fragment or its child pages is written to the
-	 * bundle.
+	 * Skips the superclass call, so nothing of this fragment is written to the bundle; the child
+	 * fragment manager still saves the news pages, and each page keeps its own news type.
 	 */
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -157,6 +157,10 @@ public class NewsCenterFragment extends Fragment implements View.OnClickListener
 	}
 	
 	private void launchSearchNews(){
+		// With no news types stored there are no tabs, and so no type to search in.
+		if (mNewsTypes == null || mNewsTypes.isEmpty()) {
+			return;
+		}
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("news_type_extra", mNewsTypes.get(mCurrentPos));
 		CommonUtils.launchActivity(mActivity, SearchNewsActivity.class, bundle);

@@ -80,7 +80,17 @@ public class NewsFragment extends Fragment implements RequestCompleteListener<Ba
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
+		// A page the child fragment manager restores was rebuilt without setNewsType.
+		if (savedInstanceState != null) {
+			mNewsType = (NewsType) savedInstanceState.getSerializable("news_type");
+		}
 		initViews(view);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("news_type", mNewsType);
 	}
 
 	@Override
@@ -191,6 +201,7 @@ public class NewsFragment extends Fragment implements RequestCompleteListener<Ba
 
 	@Override
 	public void onRequestFailListener(Throwable arg0, int errorNo, String strMsg, int whichRequest) {
+		mListView.onRefreshComplete();
 		dismiss();
 	}
 

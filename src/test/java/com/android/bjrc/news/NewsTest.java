@@ -8,9 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +29,7 @@ import com.android.bjrc.activity.MainActivity;
 import com.android.bjrc.activity.NewsDetailActivity;
 import com.android.bjrc.activity.SearchNewsActivity;
 import com.android.bjrc.fragment.NewsCenterFragment;
+import com.android.bjrc.fragment.NewsFragment;
 
 import com.google.gson.JsonObject;
 
@@ -92,6 +97,39 @@ public class NewsTest {
 		NewsDetailActivity detail = open(search, NewsDetailActivity.class);
 		assertEquals("IT行业专场招聘会", text(detail, R.id.title_tv));
 		assertEquals("地点：中关村会展中心", text(detail, R.id.source_tv));
+	}
+
+	@Test
+	public void searchIconWithNoStoredFiltersOpensNothing() {
+		MainActivity main = main();
+		PreferenceManager.getDefaultSharedPreferences(main).edit().remove("filter").commit();
+		main.findViewById(R.id.news_tv).performClick();
+		newsPager(main);
+		main.findViewById(R.id.search_img).performClick();
+		idle();
+		for (Intent i; (i = shadowOf(main).getNextStartedActivity()) != null;) {
+			assertFalse(SearchNewsActivity.class.getName().equals(i.getComponent().getClassName()));
+		}
+	}
+
+	@Test
+	public void failedNewsLoadEndsThePullIndicator() {
+		MainActivity main = main();
+		main.findViewById(R.id.news_tv).performClick();
+		ViewPager pager = newsPager(main);
+		ListView list = tabList(pager, 0);
+		TestSupport.idleUntil(() -> list.getAdapter().getCount() > 2);
+		View pull = (View) list.getParent();
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 60 },
+				{ MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } }) {
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		}
+		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
+		assertEquals(View.VISIBLE, header.getVisibility());
+		// the refresh's request fails on the network (no reply has been let in yet)
+		((NewsFragment) pager.getAdapter().instantiateItem(pager, 0)).onRequestFailListener(null, 0, null, 45);
+		assertEquals(View.GONE, header.getVisibility());
 	}
 
 	@Test
