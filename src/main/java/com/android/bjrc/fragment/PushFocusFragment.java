@@ -169,6 +169,10 @@ public class PushFocusFragment extends Fragment implements RequestCompleteListen
 			// 30 identifies this request and must match the case in onRequestCompleteListener.
 			RequestUtils requestUtils = new RequestUtils(mActivity, this, 30);
 			requestUtils.getPushFocus(mAjaxParams);
+		} else {
+			// No callback comes, so the dialog and the pull indicator end here.
+			mListView.onRefreshComplete();
+			dismiss();
 		}
 	}
 	

@@ -184,6 +184,10 @@ public class PushPositionsFragment extends Fragment implements RequestCompleteLi
             // ignored.
             RequestUtils requestUtils = new RequestUtils(mActivity, this, 29);
             requestUtils.getPushPositions(params);
+        } else {
+            // No callback comes, so the dialog and the pull indicator end here.
+            mListView.onRefreshComplete();
+            dismiss();
         }
     }
 

@@ -143,6 +143,10 @@ public class PushWhoReadFragment extends Fragment implements RequestCompleteList
             // ignored.
             RequestUtils requestUtils = new RequestUtils(mActivity, this, 28);
             requestUtils.whoRead(params);
+        } else {
+            // No callback comes, so the dialog and the pull indicator end here.
+            mListView.onRefreshComplete();
+            dismiss();
         }
     }
 

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -26,9 +28,12 @@ import com.android.bjrc.activity.WorkDetailActivity;
 import com.android.bjrc.entity.LoginEntity;
 import com.android.bjrc.fragment.HomeFragment;
 import com.android.bjrc.fragment.MessageCenterFragment;
+import com.android.bjrc.fragment.PushFocusFragment;
+import com.android.bjrc.fragment.PushPositionsFragment;
 import com.android.bjrc.utils.CommonUtils;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -109,6 +114,25 @@ public class PushTest {
 		MessageCenterFragment center = (MessageCenterFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.center_layout);
 		assertEquals(2, ((ViewPager) center.getView().findViewById(R.id.view_pager)).getCurrentItem());
+	}
+
+	@Test
+	public void messageCenterOpenedLoggedOutLeavesNoLoadingDialog() throws Exception {
+		Intent main = click("{\"type\":\"messageCenter\",\"tab\":1}");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageCenterFragment center = (MessageCenterFragment) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.center_layout);
+		int checked = 0;
+		for (Fragment tab : center.getChildFragmentManager().getFragments()) {
+			if (tab instanceof PushPositionsFragment || tab instanceof PushFocusFragment) {
+				Field dialog = tab.getClass().getDeclaredField("mLoadingDialog");
+				dialog.setAccessible(true);
+				assertFalse(tab.getClass().getSimpleName(), ((Dialog) dialog.get(tab)).isShowing());
+				checked++;
+			}
+		}
+		assertEquals(2, checked);
 	}
 
 	@Test
