@@ -149,9 +149,9 @@ public class ResumeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void getResume() {
-		showProgressDialog();
 		LoginEntity entity = CommonUtils.getLoginInfo(mActivity);
 		if (entity != null) {
+			showProgressDialog();
 			String sessionId = entity.getSession_id();
 			AjaxParams params = ParamsUtils.getResumeParams(mActivity,
 					sessionId);
@@ -333,9 +333,9 @@ public class ResumeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	private void editPermission(String status) {
-		showProgressDialog();
 		LoginEntity entity = CommonUtils.getLoginInfo(mActivity);
 		if (entity != null) {
+			showProgressDialog();
 			AjaxParams params = ParamsUtils.getEditResumePermission(mActivity,
 					entity.getSession_id(), status);
 			RequestUtils requestUtils = new RequestUtils(mActivity, this,

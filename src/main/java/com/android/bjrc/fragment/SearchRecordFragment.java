@@ -85,7 +85,8 @@ public class SearchRecordFragment extends Fragment implements View.OnClickListen
 		mCenterImg = (ImageView) view.findViewById(R.id.center_img);
 		mCenterImg.setVisibility(View.GONE);
 		mRightTv = (TextView) view.findViewById(R.id.right_tv);
-		mRightTv.setText(R.string.edit);
+		// A view rebuilt while edit mode is still on reads "ok", as the adapter is then in edit mode.
+		mRightTv.setText(mIsEditMode ? R.string.ok : R.string.edit);
 		initEvents();
 	}
 

@@ -227,8 +227,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
         switch (v.getId()) {
             case R.id.version_layout:
                 // The flag marks this check as user-started, so the result opens a dialog instead
-                // of only updating the text. It is cleared only when a version response is
-                // handled.
+                // of only updating the text. It is cleared when a version response is handled or
+                // the check fails.
                 mClickUpdate = true;
                 // The loading dialog is shown only for a check started by a click; automatic
                 // checks stay silent.
@@ -402,6 +402,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     public void onRequestFailListener(Throwable t, int errorNo, String strMsg,
                     int whichRequest) {
         dismiss();
+        // A failed user-started check must not make a later silent one open a dialog.
+        if (whichRequest == 21) {
+            mClickUpdate = false;
+        }
     }
 
     /**

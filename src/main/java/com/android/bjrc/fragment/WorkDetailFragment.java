@@ -307,8 +307,8 @@ public class WorkDetailFragment extends Fragment implements
 			String conditions = CommonUtils.getWorkConditionsJson(
 					mDetailEntity.getPosition_id(),
 					mDetailEntity.getCompany_id());
-			applyWork(conditions, CommonUtils.getLoginInfo(mActivity)
-					.getSession_id());
+			applyWork(CommonUtils.getLoginInfo(mActivity).getSession_id(),
+					conditions);
 		}
 
 	}
