@@ -168,7 +168,7 @@ public class DetailTest {
 		Map<String, String> sent = store().reports.get(before);
 		assertEquals("薪资信息不实", sent.get("info"));
 		assertEquals("2001", sent.get("position_id"));
-		assertEquals("举报成功，我们会尽快处理", toast());
+		TestSupport.idleUntil(() -> "举报成功，我们会尽快处理".equals(toast()));
 
 		detail.findViewById(R.id.complaints_companyBtn).performClick();
 		InputWordsActivity complaint = open(detail, InputWordsActivity.class);
