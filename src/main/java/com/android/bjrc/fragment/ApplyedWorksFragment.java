@@ -43,8 +43,8 @@ public class ApplyedWorksFragment extends Fragment implements RequestCompleteLis
 	private int mPage = 1;
 	private ApplyedWorkListEntity applyedWorkListEntity;
 	/**
-	 * Only the first onActivityCreated fetches from the network. Later view re-creations redraw
-	 * from the cached applyedWorkListEntity.
+	 * The first onActivityCreated fetches the first page. Later view re-creations reload from page
+	 * 1, as a pull-to-refresh does, so the dialog is dismissed and paging goes on from there.
 	 */
 	private boolean isFrist = true; 
 	private boolean mIsMoreRefresh;
@@ -92,7 +92,7 @@ public class ApplyedWorksFragment extends Fragment implements RequestCompleteLis
 			isFrist = false;
 			getApplyedWorks();
 		}else{
-			initDisplay(applyedWorkListEntity);
+			onRefresh();
 		}
 	}
 
@@ -191,6 +191,7 @@ public class ApplyedWorksFragment extends Fragment implements RequestCompleteLis
 	public void onRequestFailListener(Throwable t, int errorNo, String strMsg,
 			int whichRequest) {
 		dismiss();
+		mListView.onRefreshComplete();
 		ToastUtils.displayToast(mActivity, strMsg);
 	}
 	

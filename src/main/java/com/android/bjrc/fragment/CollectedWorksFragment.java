@@ -77,13 +77,13 @@ public class CollectedWorksFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initViews();
-		// The first creation fetches from the server. When the view is rebuilt later, the last
-		// loaded entity is shown again without a request.
+		// The first creation fetches from the server. When the view is rebuilt later, the list is
+		// reloaded from page 1, so paging goes on from the rows shown.
 		if (isFrist) {
 			isFrist = false;
 			getCollectedWorks();
 		} else {
-			initDisplay(collectedWorkListEntity);
+			onRefresh();
 		}
 	}
 

@@ -67,13 +67,13 @@ public class FocusedCompanysFragment extends Fragment implements
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		initViews();
-		// Only the first creation fetches from the server. After the view is recreated, the cached
-		// entity is shown again without a new request.
+		// The first creation fetches from the server. After the view is recreated, the list is
+		// reloaded from page 1, so paging goes on from the rows shown.
 		if (isFrist) {
 			isFrist = false;
 			getFocusedCompanys();
 		} else {
-			initDisplay(focusedCompanyListEntity);
+			onRefresh();
 		}
 	}
 

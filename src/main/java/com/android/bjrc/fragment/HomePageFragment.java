@@ -248,6 +248,8 @@ public class HomePageFragment extends Fragment implements
 
 		@Override
 		public void restoreState(Parcelable state, ClassLoader loader) {
+			// 恢复已有的页面fragment，否则会在它们旁边再建一套
+			super.restoreState(state, loader);
 		}
 	}
 }

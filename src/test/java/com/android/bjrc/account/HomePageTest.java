@@ -5,11 +5,18 @@ import static com.android.bjrc.account.Accounts.*;
 import static org.junit.Assert.*;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import com.android.bjrc.*;
 import com.android.bjrc.activity.*;
 import com.android.bjrc.entity.Work;
 import com.android.bjrc.fragment.*;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+import java.util.Arrays;
 import java.util.function.BiConsumer;
 import java.util.stream.IntStream;
 import org.junit.*;
@@ -17,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import portal.*;
 
@@ -40,14 +48,45 @@ public class HomePageTest {
 		synchronized (PortalServer.store()) {
 			rows.accept(PortalServer.store(), PortalServer.store().newId());
 		}
-		HomePageFragment home = (HomePageFragment) menu(main, R.id.homepage_tv);
-		Fragment tab = null;
-		for (Fragment f : home.getChildFragmentManager().getFragments()) {
-			tab = cls.isInstance(f) ? f : tab;
-		}
-		ListView list = list(tab.getView());
+		menu(main, R.id.homepage_tv);
+		ListView list = list(find(cls).getView());
 		rows(list, n);
 		return list;
+	}
+
+	/** The homepage tab of the given class. */
+	private Fragment find(Class<? extends Fragment> cls) {
+		Fragment tab = null;
+		for (Fragment f : ((HomePageFragment) center(main)).getChildFragmentManager().getFragments()) {
+			tab = cls.isInstance(f) ? f : tab;
+		}
+		return tab;
+	}
+
+	/** The user applied for the first n seed jobs. */
+	private void applies(Store s, String id, int n) {
+		for (Store.Job j : s.jobs.subList(0, n)) {
+			Store.Apply a = new Store.Apply();
+			a.apply_id = id + j.position_id; a.user_id = user; a.position_id = j.position_id; a.send_time = "2014-05-06 10:00:00";
+			s.applies.add(a);
+		}
+	}
+
+	/** The user collected the first n seed jobs. */
+	private void collects(Store s, String id, int n) {
+		for (Store.Job j : s.jobs.subList(0, n)) {
+			Store.Collect c = new Store.Collect();
+			c.collect_id = id + j.position_id; c.user_id = user; c.position_id = j.position_id;
+			c.company_id = j.company_id; c.add_time = "2014-05-06 10:00:00";
+			s.collects.add(c);
+		}
+	}
+
+	/** Scrolls to the list's end, where the next page is asked for. */
+	private static void toEnd(ListView list) {
+		while (list.getLastVisiblePosition() < list.getCount() - 1) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
 	}
 
 	/** Waits for n rows (the list adds a header and a footer row). */
@@ -61,30 +100,59 @@ public class HomePageTest {
 
 	@Test
 	public void appliedJobsPageAtTheListEnd() {
-		ListView list = tab(ApplyedWorksFragment.class, 10, (s, id) -> {
-			for (Store.Job j : s.jobs.subList(0, 12)) {
-				Store.Apply a = new Store.Apply();
-				a.apply_id = id + j.position_id; a.user_id = user; a.position_id = j.position_id; a.send_time = "2014-05-06 10:00:00";
-				s.applies.add(a);
-			}
-		});
-		while (list.getLastVisiblePosition() < list.getCount() - 1) {
-			list.scrollListBy(list.getHeight() / 2);
-		}
+		ListView list = tab(ApplyedWorksFragment.class, 10, (s, id) -> applies(s, id, 12));
+		toEnd(list);
 		rows(list, 12);
 		assertEquals(12, IntStream.rangeClosed(1, 12).mapToObj(i -> id(list, i)).distinct().count());
 	}
 
 	@Test
-	public void favouriteRemovedAndTheListReloads() {
-		ListView list = tab(CollectedWorksFragment.class, 10, (s, id) -> {
-			for (Store.Job j : s.jobs.subList(0, 11)) {
-				Store.Collect c = new Store.Collect();
-				c.collect_id = id + j.position_id; c.user_id = user; c.position_id = j.position_id;
-				c.company_id = j.company_id; c.add_time = "2014-05-06 10:00:00";
-				s.collects.add(c);
+	public void appliedJobsPullToRefreshEndsWhenTheNetworkFails() {
+		ListView list = tab(ApplyedWorksFragment.class, 1, (s, id) -> applies(s, id, 1));
+		View header = ((ViewGroup) list.getChildAt(0)).getChildAt(0);
+		ProxySelector normal = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // nothing listens there
+		try {
+			View pull = (View) list.getParent();
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
+				pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50, action == MotionEvent.ACTION_DOWN ? 5 : 600, 0));
 			}
+			assertEquals(View.VISIBLE, header.getVisibility());
+			TestSupport.idleUntil(() -> header.getVisibility() == View.GONE);
+		} finally {
+			ProxySelector.setDefault(normal);
+		}
+	}
+
+	/** The homepage's view is rebuilt, as when it comes back from a back stack: each tab reloads and pages on. */
+	@Test
+	public void rebuiltHomepageKeepsItsTabsAndPagesOn() {
+		tab(ApplyedWorksFragment.class, 10, (s, id) -> {
+			applies(s, id, 12);
+			collects(s, id, 11);
 		});
+		Fragment home = (Fragment) center(main);
+		FragmentManager fm = main.getSupportFragmentManager();
+		fm.beginTransaction().detach(home).commit();
+		fm.executePendingTransactions();
+		fm.beginTransaction().attach(home).commit();
+		fm.executePendingTransactions();
+		idle();
+		assertEquals(3, home.getChildFragmentManager().getFragments().stream().filter(f -> f != null).count());
+		TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		for (Class<? extends Fragment> cls : Arrays.asList(ApplyedWorksFragment.class, CollectedWorksFragment.class)) {
+			ListView list = list(find(cls).getView());
+			rows(list, 10);
+			toEnd(list);
+			int n = cls == ApplyedWorksFragment.class ? 12 : 11;
+			rows(list, n);
+			assertEquals(n, IntStream.rangeClosed(1, n).mapToObj(i -> id(list, i)).distinct().count());
+		}
+	}
+
+	@Test
+	public void favouriteRemovedAndTheListReloads() {
+		ListView list = tab(CollectedWorksFragment.class, 10, (s, id) -> collects(s, id, 11));
 		String first = id(list, 1);
 		list.getChildAt(1).findViewById(R.id.collect_chk).performClick();
 		TestSupport.idleUntil(() -> !first.equals(id(list, 1)));
