@@ -299,8 +299,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 				if(workPlace != null) {
 					keyBuffer.append(workPlace.getName()).append(" + ");
 				}
-				CommonUtils.getIndustry(industry);
-				String industrytv = "";
+				String industrytv = CommonUtils.getIndustry(industry);
 				if(!CommonUtils.isNull(industrytv)) {
 					keyBuffer.append(industrytv).append(" + ");
 				}
@@ -314,7 +313,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 				String key2 = keyBuffer.toString();
 				if(key2.endsWith(" + ")) {
-					key2 = key2.substring(0, key2.length() - 2);
+					key2 = key2.substring(0, key2.length() - 3);
 				}
 				searchKeyTv.setText(key2);
 				// about_n_job is formatted with the record's job count.

@@ -75,7 +75,7 @@ public class InviteFragment extends Fragment implements
 	@Override
 	public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Either request callback closes the dialog.
+		// Either request callback closes the dialog; getInvite closes it when nothing is sent.
 		showProgressDialog();
 		getInvite();
 	}
@@ -167,13 +167,16 @@ public class InviteFragment extends Fragment implements
 	
 	private void getInvite() {
 		LoginEntity loginEntity = CommonUtils.getLoginInfo(mActivity);
-		// Without a stored login no request is sent and neither callback runs.
+		// Without a stored login no request is sent, so the dialog and the refresh are ended here.
 		if (loginEntity != null) {
 			AjaxParams params = ParamsUtils.getInviteParams(
 					mActivity, loginEntity.getSession_id(), String.valueOf(mPage));
 			RequestUtils requestUtils = new RequestUtils(mActivity, this,
 					42);
 			requestUtils.getInvite(params);
+		} else {
+			mListView.onRefreshComplete();
+			dismiss();
 		}
 		
 	}

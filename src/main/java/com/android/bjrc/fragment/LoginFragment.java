@@ -123,7 +123,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener, Req
                 // 处理"记住密码" click事件
                 boolean isRemember = CommonUtils.getRememberPassword(mActivity);
                 CommonUtils.storeRememberPassword(mActivity, !isRemember);
-                initDisplay();
+                // 只更新复选框，保留已输入的用户名密码
+                mRememberChk.setChecked(!isRemember);
                 break;
             }
             case R.id.login_btn:

@@ -105,9 +105,18 @@ public class AccountTest {
 		assertEquals(View.GONE, main.findViewById(R.id.logout_btn).getVisibility());
 		// the login screen offers the remembered user, the cursor after the password
 		main.findViewById(R.id.login_img).performClick();
-		View page = page(open(main, LoginRegisterActivity.class), R.id.login_btn);
+		LoginRegisterActivity login = open(main, LoginRegisterActivity.class);
+		View page = page(login, R.id.login_btn);
 		assertEquals("test", text(page, R.id.username_edit));
 		assertEquals(6, ((EditText) page.findViewById(R.id.password_edit)).getSelectionStart());
+		// another account typed, then remember-password tapped: the typed account logs in
+		String other = register(main);
+		type(page, R.id.username_edit, other);
+		page.findViewById(R.id.remember_chk).performClick();
+		assertEquals(other, text(page, R.id.username_edit));
+		page.findViewById(R.id.login_btn).performClick();
+		TestSupport.idleUntil(login::isFinishing);
+		assertNotEquals("1", CommonUtils.getLoginInfo(main).getUser_id());
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -25,6 +26,7 @@ import com.android.bjrc.activity.SubscribeDetailActivity;
 import com.android.bjrc.activity.WorkDetailActivity;
 import com.android.bjrc.entity.LoginEntity;
 import com.android.bjrc.fragment.HomeFragment;
+import com.android.bjrc.fragment.InviteFragment;
 import com.android.bjrc.fragment.MessageCenterFragment;
 import com.android.bjrc.utils.CommonUtils;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import portal.PortalServer;
 import portal.Store;
@@ -109,6 +112,18 @@ public class PushTest {
 		MessageCenterFragment center = (MessageCenterFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.center_layout);
 		assertEquals(2, ((ViewPager) center.getView().findViewById(R.id.view_pager)).getCurrentItem());
+	}
+
+	@Test
+	public void messageCenterTypeWhileLoggedOutLeavesNoInviteLoadingDialog() {
+		Intent main = click("{\"type\":\"messageCenter\",\"action\":\"invite\",\"tab\":0}");
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		MessageCenterFragment center = (MessageCenterFragment) activity.getSupportFragmentManager()
+				.findFragmentById(R.id.center_layout);
+		InviteFragment invite = (InviteFragment) center.getChildFragmentManager().getFragments().stream()
+				.filter(f -> f instanceof InviteFragment).findFirst().get();
+		assertFalse(((Dialog) ReflectionHelpers.getField(invite, "mLoadingDialog")).isShowing());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import static com.android.bjrc.TestSupport.*;
 import static com.android.bjrc.work.Flow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,6 +17,7 @@ import com.android.bjrc.TestSupport;
 import com.android.bjrc.activity.ChooseCityActivity;
 import com.android.bjrc.activity.ChooseDateActivity;
 import com.android.bjrc.activity.ChooseFunctionActivity;
+import com.android.bjrc.activity.ChooseIndustryActivity;
 import com.android.bjrc.activity.MainActivity;
 import com.android.bjrc.activity.SubChooseCityActivity;
 import com.android.bjrc.activity.SubFunctionActivity;
@@ -124,6 +126,21 @@ public class SearchTest {
 		main.findViewById(R.id.clear_tv).performClick();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.no_record_layout).getVisibility());
 		assertNull(CommonUtils.getSearchRecord(main));
+	}
+
+	@Test
+	public void homeRecordShowsItsIndustry() {
+		ActivityController<MainActivity> app = start();
+		MainActivity main = app.get();
+		main.findViewById(R.id.industry_layout).performClick();
+		ChooseIndustryActivity industry = pick(main, ChooseIndustryActivity.class, R.id.industry_list_view, 0);
+		industry.findViewById(R.id.right_tv).performClick();
+		deliver(main, industry);
+		String name = text(main, R.id.selected_industry_tv);
+		search(main, "");
+		app.pause().resume();
+		ViewGroup items = (ViewGroup) main.findViewById(R.id.record_items_layout);
+		assertTrue(text(items.getChildAt(0), R.id.search_key_tv).contains(name));
 	}
 
 	@Test
