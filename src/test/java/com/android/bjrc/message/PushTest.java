@@ -28,12 +28,9 @@ import com.android.bjrc.activity.WorkDetailActivity;
 import com.android.bjrc.entity.LoginEntity;
 import com.android.bjrc.fragment.HomeFragment;
 import com.android.bjrc.fragment.MessageCenterFragment;
-import com.android.bjrc.fragment.PushFocusFragment;
-import com.android.bjrc.fragment.PushPositionsFragment;
 import com.android.bjrc.utils.CommonUtils;
 import com.baidu.frontia.api.FrontiaPushMessageReceiver;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import org.junit.Before;
@@ -42,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import portal.PortalServer;
 import portal.Store;
@@ -117,22 +115,17 @@ public class PushTest {
 	}
 
 	@Test
-	public void messageCenterOpenedLoggedOutLeavesNoLoadingDialog() throws Exception {
+	public void messageCenterOpenedLoggedOutLeavesNoLoadingDialog() {
 		Intent main = click("{\"type\":\"messageCenter\",\"tab\":1}");
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, main).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		MessageCenterFragment center = (MessageCenterFragment) activity.getSupportFragmentManager()
 				.findFragmentById(R.id.center_layout);
-		int checked = 0;
-		for (Fragment tab : center.getChildFragmentManager().getFragments()) {
-			if (tab instanceof PushPositionsFragment || tab instanceof PushFocusFragment) {
-				Field dialog = tab.getClass().getDeclaredField("mLoadingDialog");
-				dialog.setAccessible(true);
-				assertFalse(tab.getClass().getSimpleName(), ((Dialog) dialog.get(tab)).isShowing());
-				checked++;
-			}
+		List<Fragment> tabs = center.getChildFragmentManager().getFragments();
+		assertEquals(4, tabs.size());
+		for (Fragment tab : tabs) {
+			assertFalse(tab.getClass().getSimpleName(), ((Dialog) ReflectionHelpers.getField(tab, "mLoadingDialog")).isShowing());
 		}
-		assertEquals(2, checked);
 	}
 
 	@Test
