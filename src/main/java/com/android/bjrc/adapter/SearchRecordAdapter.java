@@ -77,18 +77,21 @@ public class SearchRecordAdapter extends BaseAdapter {
         final SearchRecord record = mSearchRecords.get(position);
         StringBuffer keyBuffer = new StringBuffer();
         City workPlace = record.getWorkPlace();
-        record.getIndustry();
+        String industrytv = CommonUtils.getIndustry(record.getIndustry());
         ArrayList<PositionEntity.Position> functions = record.getFunction();
         Time publishDate = record.getPublishDate();
         String searchKey = null;
         String key = record.getKey();
-        // Criteria are joined in fixed order (key, place, functions, publish date), each followed
-        // by " + "; null or empty ones are left out.
+        // Criteria are joined in fixed order (key, place, industries, functions, publish date), each
+        // followed by " + "; null or empty ones are left out.
         if (!CommonUtils.isNull(key)) {
             keyBuffer.append("\"" + key + "\"").append(" + ");
         }
         if (workPlace != null) {
             keyBuffer.append(workPlace.getName()).append(" + ");
+        }
+        if (!CommonUtils.isNull(industrytv)) {
+            keyBuffer.append(industrytv).append(" + ");
         }
         if (functions != null && !functions.isEmpty()) {
             keyBuffer.append(CommonUtils.getFunctions(functions)).append(" + ");
@@ -97,10 +100,10 @@ public class SearchRecordAdapter extends BaseAdapter {
             keyBuffer.append(publishDate.getName()).append(" + ");
         }
         searchKey = keyBuffer.toString();
-        // Cuts only the last two characters and keeps the trailing space: "\"a\" + b + " becomes
-        // "\"a\" + b ". With no criteria the text stays empty.
+        // Cuts the last " + ": "\"a\" + b + " becomes "\"a\" + b". With no criteria the text stays
+        // empty.
         if (searchKey.endsWith(" + ")) {
-            searchKey = searchKey.substring(0, searchKey.length() - 2);
+            searchKey = searchKey.substring(0, searchKey.length() - 3);
         }
         holder.searchKeyTv.setText(searchKey);
         // The about_n_job format string with the record's job count as its argument.

@@ -129,7 +129,7 @@ public class SearchTest {
 	}
 
 	@Test
-	public void homeRecordShowsItsIndustry() {
+	public void savedRecordsShowTheirIndustry() {
 		ActivityController<MainActivity> app = start();
 		MainActivity main = app.get();
 		main.findViewById(R.id.industry_layout).performClick();
@@ -141,6 +141,10 @@ public class SearchTest {
 		app.pause().resume();
 		ViewGroup items = (ViewGroup) main.findViewById(R.id.record_items_layout);
 		assertTrue(text(items.getChildAt(0), R.id.search_key_tv).contains(name));
+		// menu 1 shows the same record with its industry
+		main.findViewById(R.id.search_record_tv).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(text(row((ListView) main.findViewById(R.id.list_view), 0), R.id.search_key_tv).contains(name));
 	}
 
 	@Test
