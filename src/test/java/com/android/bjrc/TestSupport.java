@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -64,6 +66,18 @@ public final class TestSupport {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the step with the network down: the HTTP client's new connections fail as without a network. */
+	public static void offline(Runnable step) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			step.run();
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
 	}
 
 	/** Sends one request through the app's RequestUtils and returns the reply. */
@@ -168,6 +182,21 @@ public final class TestSupport {
 	/** The view of the list's item i, headers not counted. */
 	public static View row(ListView list, int i) {
 		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** Draws a finger down the screen's pull-to-refresh list, far enough to refresh; waits for the refresh to end. */
+	public static void pullToRefresh(Activity a) {
+		View refreshing = ((ViewGroup) list(a).getAdapter().getView(0, null, list(a))).getChildAt(0);
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		int[] ys = { 10, 40, 400, 400 };
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < actions.length; i++) {
+			a.findViewById(R.id.list_view).dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 10, ys[i], 0));
+		}
+		if (refreshing.getVisibility() != View.VISIBLE) {
+			fail("the pull started no refresh");
+		}
+		idleUntil(() -> refreshing.getVisibility() == View.GONE);
 	}
 
 	public static String text(View root, int id) {

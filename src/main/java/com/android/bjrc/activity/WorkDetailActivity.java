@@ -84,7 +84,7 @@ public class WorkDetailActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_work_detail);
 
 		// initViews must run before initEvents, because the pager adapter captures the two
-		// fragments that initViews creates.
+		// fragments that initViews creates or, on recreation, finds restored.
 		initViews();
 		initEvents();
 		initSessionId();
@@ -137,9 +137,17 @@ public class WorkDetailActivity extends FragmentActivity implements
 		collectCB.setChecked((mWork == null ? false : mWork.isCollection()));
 
 		detailFragment = new WorkDetailFragment();
+		companyInfoFragment = new CompanyInfoFragment();
+		// 重建时（如旋转）分页沿用恢复的两个fragment，详情要更新到它们
+		List<Fragment> restored = getSupportFragmentManager().getFragments();
+		for (int i = 0; restored != null && i < restored.size(); i++) {
+			if (restored.get(i) instanceof WorkDetailFragment)
+				detailFragment = (WorkDetailFragment) restored.get(i);
+			if (restored.get(i) instanceof CompanyInfoFragment)
+				companyInfoFragment = (CompanyInfoFragment) restored.get(i);
+		}
 		detailFragment.setFromActivityCode(fromActivityCode);
 		detailFragment.setCollectId(collectId);
-		companyInfoFragment = new CompanyInfoFragment();
 	}
 
 	/**
@@ -209,11 +217,12 @@ public class WorkDetailActivity extends FragmentActivity implements
 			handleReport();
 			break;
 		// A CheckBox toggles itself before onClick, so isChecked is already the new state here. A
-		// user who is not logged in is sent to login with request 2010, and onActivityResult
-		// finishes the collect.
+		// user who is not logged in gets the toggle undone and is sent to login with request 2010,
+		// and onActivityResult finishes the collect.
 		case R.id.work_detail_storeCB:
 			boolean hasLogin = CommonUtils.hasLogin(this);
 			if (!hasLogin) {
+				collectCB.setChecked(!collectCB.isChecked());
 				Intent intent = new Intent(this, LoginRegisterActivity.class);
 				startActivityForResult(intent, 2010);
 				overridePendingTransition(R.anim.push_bottom_in,
@@ -349,6 +358,11 @@ public class WorkDetailActivity extends FragmentActivity implements
 	public void onRequestFailListener(Throwable t, int errorNo, String strMsg,
 			int whichRequest) {
 		dismissLoadingDialog();
+		// 收藏或取消收藏失败：关闭对话框，复选框回到请求前的状态
+		if (whichRequest == 8 || whichRequest == 9) {
+			dismissModifygDialog();
+			collectCB.setChecked(whichRequest == 9);
+		}
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.android.bjrc.TestSupport;
 import com.android.bjrc.activity.CompanyWorkListActivity;
 import com.android.bjrc.activity.EditResumeActivity;
 import com.android.bjrc.activity.InputWordsActivity;
+import com.android.bjrc.activity.LoginRegisterActivity;
 import com.android.bjrc.activity.MainActivity;
 import com.android.bjrc.activity.ReportActivity;
 import com.android.bjrc.activity.SubscribeDetailActivity;
@@ -42,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,11 +117,24 @@ public class DetailTest {
 		WorkListActivity list = search(main, "");
 		clickRow(list(list), 1);
 		WorkDetailActivity detail = detail(list, "Android开发工程师");
-		// logged out: the star opens the login, and the collect is sent once logged in
-		detail.findViewById(R.id.work_detail_storeCB).performClick();
+		// logged out: the star opens the login; cancelled, the job stays uncollected
+		CheckBox star = (CheckBox) detail.findViewById(R.id.work_detail_storeCB);
+		star.performClick();
+		LoginRegisterActivity cancelled = open(detail, LoginRegisterActivity.class);
+		cancelled.findViewById(R.id.back_layout).performClick();
+		deliver(detail, cancelled);
+		assertFalse(star.isChecked());
+		// the star opens the login, and the collect is sent once logged in
+		star.performClick();
 		loginVia(detail);
 		TestSupport.idleUntil(() -> collected("2002") && ((String) field(detail, "collectId")).length() > 0);
-		detail.findViewById(R.id.work_detail_storeCB).performClick();
+		// an uncollect that fails on the network: the dialog closes and the star stays on
+		offline(() -> {
+			star.performClick();
+			TestSupport.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		});
+		assertTrue(star.isChecked());
+		star.performClick();
 		TestSupport.idleUntil(() -> "已取消收藏".equals(toast()));
 		assertFalse(collected("2002"));
 
@@ -139,6 +155,18 @@ public class DetailTest {
 		row(list(again), 1).findViewById(R.id.collect_chk).performClick();
 		TestSupport.idleUntil(() -> "已取消收藏".equals(toast()));
 		assertFalse(collected("2002"));
+	}
+
+	@Test
+	public void rotatedDetailFillsTheTabsThePagerRestores() {
+		WorkListActivity list = search(main(), "");
+		clickRow(list(list), 0);
+		ActivityController<WorkDetailActivity> rotated = Robolectric.buildActivity(WorkDetailActivity.class,
+				started(list, WorkDetailActivity.class)).setup();
+		TestSupport.idleUntil(() -> text(rotated.get(), R.id.company_introduceTv).length() > 0);
+		rotated.recreate();
+		TestSupport.idleUntil(() -> text(rotated.get(), R.id.work_deatail_contentTv).length() > 0
+				&& text(rotated.get(), R.id.company_introduceTv).length() > 0);
 	}
 
 	@Test
