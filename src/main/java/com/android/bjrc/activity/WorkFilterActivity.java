@@ -17,6 +17,7 @@ import com.android.bjrc.entity.Filters;
 import com.android.bjrc.entity.Time;
 import com.android.bjrc.entity.WorkFilter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -42,6 +43,22 @@ public class WorkFilterActivity extends BaseActivity implements View.OnClickList
 
 		initViews();
 		initEvents();
+		// 重建后（如旋转）恢复已选的条件和打开详情的那一行
+		if (savedInstanceState != null) {
+			filterAdapter = new WorkFilterAdapter(this,
+					(List<WorkFilter>) savedInstanceState.getSerializable("filters"));
+			mListView.setAdapter(filterAdapter);
+			int row = savedInstanceState.getInt("row", -1);
+			if (row >= 0)
+				workFilter = filterAdapter.getItem(row);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("filters", new ArrayList<WorkFilter>(filterAdapter.getFilters()));
+		outState.putInt("row", filterAdapter.getFilters().indexOf(workFilter));
 	}
 
 	private void initViews() {

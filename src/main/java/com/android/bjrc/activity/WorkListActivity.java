@@ -289,7 +289,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 		String searchKey = keyBuffer.toString() ;
 		if(searchKey.endsWith(" + "))
 		{
-			searchKey = searchKey.substring(0, searchKey.length() - 2 ) ;
+			searchKey = searchKey.substring(0, searchKey.length() - 3 ) ;
 		}
 		mCenterTv.setText(searchKey);
 	}
@@ -653,6 +653,8 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 		else
 		{
 			mUnderCenterTv.setVisibility(View.GONE);
+			// 没有列表：结束刷新，首页时显示空视图
+			initDisplay(null) ;
 		}
 	}
 

@@ -27,6 +27,7 @@ import com.android.bjrc.utils.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -70,7 +71,7 @@ public class SearchTest {
 		WorkListActivity found = search(main, "Java");
 		assertEquals("共找到1个职位", text(found, R.id.under_center_tv));
 		assertEquals("2001", ((Work) list(found).getAdapter().getItem(1)).getPosition_id());
-		assertEquals("\"Java\" + 海淀区 + Java开发工程师 + 一周内 ", text(found, R.id.center_tv));
+		assertEquals("\"Java\" + 海淀区 + Java开发工程师 + 一周内", text(found, R.id.center_tv));
 
 		// nothing matches: the empty view
 		WorkListActivity none = search(main, "无此职位");
@@ -93,6 +94,22 @@ public class SearchTest {
 		deliver(list, filter);
 		TestSupport.idleUntil(() -> "共找到3个职位".equals(text(list, R.id.under_center_tv)));
 		assertEquals("Android开发工程师", ((Work) list(list).getAdapter().getItem(1)).getTitle());
+	}
+
+	@Test
+	public void filterChosenWhileTheScreenIsRecreatedIsKept() {
+		WorkListActivity list = search(main(), "");
+		list.findViewById(R.id.right_tv).performClick();
+		ActivityController<WorkFilterActivity> filter = Robolectric.buildActivity(WorkFilterActivity.class,
+				started(list, WorkFilterActivity.class)).setup();
+		clickRow((ListView) filter.get().findViewById(R.id.work_filter_listview), 2); // 工作年限
+		WorkFilterDetailActivity detail = pick(filter.get(), WorkFilterDetailActivity.class, R.id.list_view, 1); // 1-3年
+		filter.recreate(); // e.g. rotated while the detail screen is open
+		detail.findViewById(R.id.right_tv).performClick();
+		deliver(filter.get(), detail);
+		filter.get().findViewById(R.id.right_tv).performClick();
+		deliver(list, filter.get());
+		TestSupport.idleUntil(() -> "共找到3个职位".equals(text(list, R.id.under_center_tv)));
 	}
 
 	@Test
