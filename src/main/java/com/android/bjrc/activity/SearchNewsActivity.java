@@ -69,6 +69,9 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 	 */
 	private int mPage = 1;
 
+	/** 当前列表的关键字 */
+	private String mKeywords = "";
+
 	private NewsType mNewsType;
 
 	private ProgressDialog mLoadingDialog;
@@ -153,6 +156,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 	public void onRefresh() {
 		mIsMoreRefresh = false;
 		mPage = 1;
+		mKeywords = mSearchEdit.getText().toString();
 		getNews();
 
 	}
@@ -186,11 +190,10 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 
 	private void getNews() {
 		if (mNewsType != null) {
-			// The keywords are read on every request, so a later page sends whatever is in the box
-			// now.
-			String keywords = mSearchEdit.getText().toString();
+			// The keywords are read from the box when page 1 is requested, so a later page keeps
+			// the query of the rows already shown.
 			AjaxParams params = ParamsUtils.getNewsParams(this,
-					mNewsType.getId(), keywords, String.valueOf(mPage));
+					mNewsType.getId(), mKeywords, String.valueOf(mPage));
 			// 45 is the request id that onRequestCompleteListener routes to handleNews.
 			RequestUtils requestUtils = new RequestUtils(this, this, 45);
 			requestUtils.getNews(params);
@@ -247,6 +250,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 	public void onRequestFailListener(Throwable t, int errorNo, String strMsg,
 			int whichRequest) {
 		dismiss();
+		mListView.onRefreshComplete();
 	}
 
 	private void handleNews(Response response) {
@@ -260,6 +264,9 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 				mTotal = newsList.getTotal();
 				initDisplay(newsList);
 			}
+		} else {
+			// 没有列表时也结束刷新
+			mListView.onRefreshComplete();
 		}
 	}
 
@@ -305,9 +312,8 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			// The clear icon is shown after an edit that inserts characters and hidden after one
-			// that inserts none.
-			if (count > 0) {
+			// The clear icon is shown while the box holds text and hidden once it is empty.
+			if (s.length() > 0) {
 				mClearKeyImg.setVisibility(View.VISIBLE);
 			} else {
 				mClearKeyImg.setVisibility(View.GONE);

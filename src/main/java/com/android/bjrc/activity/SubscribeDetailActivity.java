@@ -214,6 +214,9 @@ public class SubscribeDetailActivity extends BaseActivity implements RequestComp
 				if(workListEntity != null){
 					mTotal = workListEntity.getTotal();
 					initDisplay(workListEntity);
+				}else{
+					// 没有列表（如订阅已不存在）时也结束刷新
+					mListView.onRefreshComplete();
 				}
 				break;
 			case 25:

@@ -88,6 +88,8 @@ public class NewsTest {
 		((EditText) search.findViewById(R.id.search_edit)).setText("IT");
 		search.findViewById(R.id.right_tv).performClick();
 		TestSupport.idleUntil(() -> list(search).getAdapter() != null && list(search).getAdapter().getCount() - 2 == 1);
+		// a pull to refresh that fails on the network ends the refresh
+		offline(() -> pullToRefresh(search));
 		list(search).performItemClick(null, 1, 0);
 		NewsDetailActivity detail = open(search, NewsDetailActivity.class);
 		assertEquals("IT行业专场招聘会", text(detail, R.id.title_tv));

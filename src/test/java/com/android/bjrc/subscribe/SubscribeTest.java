@@ -133,13 +133,19 @@ public class SubscribeTest {
 
 	@Test
 	public void matchingJobsPageAndRowOpensJobDetail() {
-		seed("全部职位", "{}"); // all 11 full-time jobs: two pages of ten
+		Store.Subscribe all = seed("全部职位", "{}"); // all 11 full-time jobs: two pages of ten
 		MainActivity main = openList();
 		SubscribeDetailActivity detail = openDetail(main, "全部职位");
 		ListView list = list(detail);
 		assertEquals(10, list.getAdapter().getCount() - 2);
 		list.setSelection(10); // scroll to the last row: the next page loads
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() - 2 == 11);
+		// deleted meanwhile (e.g. on another device): a pull to refresh ends on the server's refusal
+		SubscribeDetailActivity gone = openDetail(main, "全部职位");
+		synchronized (PortalServer.store()) {
+			PortalServer.store().subscribes.remove(all);
+		}
+		pullToRefresh(gone);
 
 		SubscribeDetailActivity java = openDetail(openList(), "北京Java职位");
 		ListView jobs = list(java);
