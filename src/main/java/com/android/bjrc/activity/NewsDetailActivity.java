@@ -82,9 +82,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				
 				//来源
 				String source = mNews.getInfo_from();
-				// The source line, including the type "2" location, is only set when info_from is
-				// non-empty.
-				if (!CommonUtils.isNull(source)) {
+				// The source line is only set when info_from is non-empty; the type "2" location,
+				// which does not depend on it, is always set.
+				if (!CommonUtils.isNull(source) || "2".equals(mNewsType)) {
 					//资讯类型
 					if("1".equals(mNewsType)){
 						mSourceTv.setText("来源：" + source);

@@ -214,7 +214,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     	
     	String workExperience = getString(R.string.work_experience_s, getString(R.string.unfill));
     	NameValue workYear = resume.getWork_year();
-    	if (workYear != null) {
+    	if (workYear != null && !CommonUtils.isNull(workYear.getName())) {
     		mWorkAgeTv.setText(getString(R.string.work_experience_s, workYear.getName()));
     	} else {
     		mWorkAgeTv.setText(workExperience);
@@ -430,10 +430,10 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	    		if (educationNameValue != null) {
 	    			education = educationNameValue.getName();
 	    		}
-	    		// The school always comes first. Specialty and education follow only when present,
-	    		// each after text_divider. With no specialty the line is school, divider,
-	    		// education.
-	    		buffer.append(school.trim());
+	    		// The school (the unfill text when missing) always comes first. Specialty and
+	    		// education follow only when present, each after text_divider. With no specialty
+	    		// the line is school, divider, education.
+	    		buffer.append(CommonUtils.isNull(school) ? getString(R.string.unfill) : school.trim());
 	    		if (!CommonUtils.isNull(specialty)) {
 	    			buffer.append(text_divider).append(specialty.trim());
 	    		}

@@ -47,10 +47,12 @@ import com.android.bjrc.activity.SubChooseCityActivity;
 import com.android.bjrc.activity.WorkExperienceListActivity;
 import com.android.bjrc.adapter.EdubgsAdapter;
 import com.android.bjrc.adapter.WorkExpListAdpter;
+import com.android.bjrc.entity.Resume;
 import com.android.bjrc.fragment.ResumeFragment;
 import com.android.bjrc.service.UploadService;
 import com.android.bjrc.utils.CommonUtils;
 import com.android.bjrc.utils.ConstantValues;
+import com.android.bjrc.utils.GsonUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -93,6 +95,15 @@ public class ResumeTest {
 		assertEquals(r.real_name, text(p, R.id.name_tv));
 		assertEquals(r.mobile, text(p, R.id.phone_tv));
 		assertTrue(text(p, R.id.education_bg_tv).startsWith(r.edu_bg.get(0).graduate_school));
+	}
+
+	@Test
+	public void previewShowsAnEducationThatCameWithoutItsSchool() {
+		Resume r = GsonUtils.getInstance().fromJson("{\"status\":\"1\",\"edu_bg\":[{\"start_time\":\"2010-09-01\","
+				+ "\"end_time\":\"2014-07-01\",\"specialty_name\":\"计算机\"}]}", Resume.class);
+		PreviewActivity p = Robolectric.buildActivity(PreviewActivity.class,
+				new Intent().putExtra("resume_extra", r)).setup().get();
+		assertEquals("未填写 | 计算机", text(p, R.id.education_bg_tv));
 	}
 
 	@Test
