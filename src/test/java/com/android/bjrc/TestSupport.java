@@ -24,6 +24,8 @@ import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
@@ -70,13 +72,12 @@ public final class TestSupport {
 
 	/** Runs the step with the network down: the HTTP client's new connections fail as without a network. */
 	public static void offline(Runnable step) {
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", "1");
+		ProxySelector normal = ProxySelector.getDefault();
+		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // nothing listens there
 		try {
 			step.run();
 		} finally {
-			System.clearProperty("http.proxyHost");
-			System.clearProperty("http.proxyPort");
+			ProxySelector.setDefault(normal);
 		}
 	}
 
@@ -186,12 +187,16 @@ public final class TestSupport {
 
 	/** Draws a finger down the screen's pull-to-refresh list, far enough to refresh; waits for the refresh to end. */
 	public static void pullToRefresh(Activity a) {
-		View refreshing = ((ViewGroup) list(a).getAdapter().getView(0, null, list(a))).getChildAt(0);
+		pullToRefresh(list(a));
+	}
+
+	public static void pullToRefresh(ListView list) {
+		View refreshing = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		int[] ys = { 10, 40, 400, 400 };
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i < actions.length; i++) {
-			a.findViewById(R.id.list_view).dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 10, ys[i], 0));
+			((View) list.getParent()).dispatchTouchEvent(MotionEvent.obtain(t, t + i, actions[i], 10, ys[i], 0));
 		}
 		if (refreshing.getVisibility() != View.VISIBLE) {
 			fail("the pull started no refresh");

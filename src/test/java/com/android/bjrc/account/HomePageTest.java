@@ -6,16 +6,12 @@ import static org.junit.Assert.*;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import com.android.bjrc.*;
 import com.android.bjrc.activity.*;
 import com.android.bjrc.entity.Work;
 import com.android.bjrc.fragment.*;
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
 import java.util.Arrays;
 import java.util.function.BiConsumer;
 import java.util.stream.IntStream;
@@ -109,19 +105,7 @@ public class HomePageTest {
 	@Test
 	public void appliedJobsPullToRefreshEndsWhenTheNetworkFails() {
 		ListView list = tab(ApplyedWorksFragment.class, 1, (s, id) -> applies(s, id, 1));
-		View header = ((ViewGroup) list.getChildAt(0)).getChildAt(0);
-		ProxySelector normal = ProxySelector.getDefault();
-		ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // nothing listens there
-		try {
-			View pull = (View) list.getParent();
-			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP }) {
-				pull.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 50, action == MotionEvent.ACTION_DOWN ? 5 : 600, 0));
-			}
-			assertEquals(View.VISIBLE, header.getVisibility());
-			TestSupport.idleUntil(() -> header.getVisibility() == View.GONE);
-		} finally {
-			ProxySelector.setDefault(normal);
-		}
+		TestSupport.offline(() -> TestSupport.pullToRefresh(list));
 	}
 
 	/** The homepage's view is rebuilt, as when it comes back from a back stack: each tab reloads and pages on. */
