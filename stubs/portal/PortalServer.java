@@ -1,8 +1,9 @@
 /*
  * Stand-in for the job portal the app talks to (app.jobportal.example/api/..., the photo page on
- * www.jobportal.example, and app.jobsite.example): a small replacement server on 127.0.0.1:80 built on the
- * JDK HttpServer and Gson. It answers every request of the app's net/RequestUtils from the
- * catalogue in stubs/portal/seed.json and the state kept in memory (portal.Store), on any Host header.
+ * www.jobportal.example, and app.jobsite.example): a small replacement server on 127.0.0.1:80 (HTTP)
+ * and :443 (HTTPS, with the certificate the build makes in target/portal.p12) built on the JDK
+ * HttpServer and Gson. It answers every request of the app's net/RequestUtils from the catalogue in
+ * stubs/portal/seed.json and the state kept in memory (portal.Store), on any Host header.
  * Start alone: java -Djdk.net.hosts.file=stubs/hosts -cp <classes>:<gson jar> portal.PortalServer
  */
 package portal;
@@ -14,8 +15,12 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -24,6 +29,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -35,6 +41,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PortalServer {
 
@@ -49,26 +58,43 @@ public class PortalServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("portal server listening on " + InetAddress.getByName("app.jobportal.example").getHostAddress() + ":80");
+		System.out.println("portal server listening on " + InetAddress.getByName("app.jobportal.example").getHostAddress() + ":80 and :443");
 		Thread.currentThread().join();
 	}
 
-	/** Loads the seed and binds port 80 of the address the hosts file gives the app's host (127.0.0.1) once; the server's threads are daemons. */
+	/** Loads the seed and binds port 80 (HTTP) and 443 (HTTPS) of the address the hosts file gives the app's host (127.0.0.1) once; the servers' threads are daemons. */
 	public static synchronized void start() {
 		if (server != null) return;
 		try {
 			store = Store.load(Paths.get(System.getProperty("portal.seed", "stubs/portal/seed.json")));
-			HttpServer hs = HttpServer.create(new InetSocketAddress(InetAddress.getByName("app.jobportal.example"), 80), 50);
-			hs.createContext("/", PortalServer::handle);
-			hs.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "portal"); t.setDaemon(true); return t; }));
-			Thread starter = new Thread(hs::start); // the dispatcher thread inherits daemon from here
-			starter.setDaemon(true);
-			starter.start();
-			starter.join();
+			InetAddress host = InetAddress.getByName("app.jobportal.example");
+			HttpServer hs = HttpServer.create(new InetSocketAddress(host, 80), 50);
+			HttpsServer tls = HttpsServer.create(new InetSocketAddress(host, 443), 50);
+			tls.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+			for (HttpServer one : new HttpServer[] {hs, tls}) {
+				one.createContext("/", PortalServer::handle);
+				one.setExecutor(Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "portal"); t.setDaemon(true); return t; }));
+				Thread starter = new Thread(one::start); // the dispatcher thread inherits daemon from here
+				starter.setDaemon(true);
+				starter.start();
+				starter.join();
+			}
 			server = hs;
-		} catch (IOException | InterruptedException e) {
+		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The key and self-signed certificate for the app's host names that the build makes with keytool (pom.xml). */
+	private static SSLContext sslContext() throws Exception {
+		char[] password = "portal".toCharArray();
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(System.getProperty("portal.keystore", "target/portal.p12"))) { ks.load(in, password); }
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+		kmf.init(ks, password);
+		SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
+		ctx.init(kmf.getKeyManagers(), null, null);
+		return ctx;
 	}
 
 	static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); }
@@ -80,6 +106,7 @@ public class PortalServer {
 			String path = ex.getRequestURI().getPath();
 			while (path.length() > 1 && path.endsWith("/")) path = path.substring(0, path.length() - 1);
 			if (path.startsWith("/photo/") || path.startsWith("/download/")) { serveFile(ex, path); return; }
+			if (!(ex instanceof HttpsExchange)) { ex.sendResponseHeaders(403, -1); return; } // logins and session ids only over HTTPS
 			Map<String, String> p = new HashMap<>();
 			parseForm(ex.getRequestURI().getRawQuery(), p);
 			byte[] body = readAll(ex.getRequestBody());

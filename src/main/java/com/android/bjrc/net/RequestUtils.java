@@ -49,7 +49,7 @@ public class RequestUtils {
 	public void getPosition(){
 		AjaxParams params = ParamsUtils.getCommonParams(mContext);
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Position/getAll";
+		String url = "https://app.jobportal.example/api/Position/getAll";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -79,7 +79,7 @@ public class RequestUtils {
 	public void getFilter(){
 		AjaxParams params = ParamsUtils.getCommonParams(mContext);
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Filter";
+		String url = "https://app.jobportal.example/api/Filter";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -108,7 +108,7 @@ public class RequestUtils {
 	
 	public void getWorkList(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Invite/index/";
+		String url = "https://app.jobportal.example/api/Invite/index/";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -137,7 +137,7 @@ public class RequestUtils {
 	
 	public void getWorkDetail(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Detail/index/";
+		String url = "https://app.jobportal.example/api/Detail/index/";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -165,7 +165,7 @@ public class RequestUtils {
 	
 	public void login(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Public/login";
+		String url = "https://app.jobportal.example/api/Public/login";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -195,7 +195,7 @@ public class RequestUtils {
 	
 	public void logout(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Public/logout";
+		String url = "https://app.jobportal.example/api/Public/logout";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -217,7 +217,7 @@ public class RequestUtils {
 	
 	public void applyWork(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Apply/add";
+		String url = "https://app.jobportal.example/api/Apply/add";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -247,7 +247,7 @@ public class RequestUtils {
 	
 	public void applyCollectedWork(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Collect/apply";
+		String url = "https://app.jobportal.example/api/Collect/apply";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -277,7 +277,7 @@ public class RequestUtils {
 	
 	public void collectWork(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Collect/add";
+		String url = "https://app.jobportal.example/api/Collect/add";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -307,7 +307,7 @@ public class RequestUtils {
 	
 	public void delCollectWork(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Collect/del";
+		String url = "https://app.jobportal.example/api/Collect/del";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -337,7 +337,7 @@ public class RequestUtils {
 	
 	public void focusCompany(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Focus/add";
+		String url = "https://app.jobportal.example/api/Focus/add";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -367,7 +367,7 @@ public class RequestUtils {
 	
 	public void delFocusCompany(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Focus/del";
+		String url = "https://app.jobportal.example/api/Focus/del";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -397,7 +397,7 @@ public class RequestUtils {
 	
 	public void applyedWorkList(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Apply/index";
+		String url = "https://app.jobportal.example/api/Apply/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -425,7 +425,7 @@ public class RequestUtils {
 	
 	public void collectedWorkList(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Collect/index";
+		String url = "https://app.jobportal.example/api/Collect/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -453,7 +453,7 @@ public class RequestUtils {
 	
 	public void focusCompanyList(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Focus/index";
+		String url = "https://app.jobportal.example/api/Focus/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -481,7 +481,7 @@ public class RequestUtils {
 	
 	public void getSwitch(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Switch/get";
+		String url = "https://app.jobportal.example/api/Switch/get";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -510,7 +510,7 @@ public class RequestUtils {
 	
 	public void setSwitch(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Switch/set";
+		String url = "https://app.jobportal.example/api/Switch/set";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -531,7 +531,7 @@ public class RequestUtils {
 	
 	public void modifyPassword(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Password/modify";
+		String url = "https://app.jobportal.example/api/Password/modify";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -560,7 +560,7 @@ public class RequestUtils {
 	
 	public void feedback(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Feedback/index";
+		String url = "https://app.jobportal.example/api/Feedback/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -589,7 +589,7 @@ public class RequestUtils {
 	
 	public void checkVersoin(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Version/check";
+		String url = "https://app.jobportal.example/api/Version/check";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -618,7 +618,7 @@ public class RequestUtils {
 	
 	public void getResume(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/User/resume";
+		String url = "https://app.jobportal.example/api/User/resume";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -646,7 +646,7 @@ public class RequestUtils {
 	
 	public void getSubscribeList(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Subscribe/index";
+		String url = "https://app.jobportal.example/api/Subscribe/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -674,7 +674,7 @@ public class RequestUtils {
 	
 	public void AddSubscribe(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Subscribe/add";
+		String url = "https://app.jobportal.example/api/Subscribe/add";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -702,7 +702,7 @@ public class RequestUtils {
 	
 	public void delSubscribe(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Subscribe/del";
+		String url = "https://app.jobportal.example/api/Subscribe/del";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -731,7 +731,7 @@ public class RequestUtils {
 	
 	public void modifySubscribe(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Subscribe/edit";
+		String url = "https://app.jobportal.example/api/Subscribe/edit";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -760,7 +760,7 @@ public class RequestUtils {
 	
 	public void getSubscribeDetail(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Subscribe/detail";
+		String url = "https://app.jobportal.example/api/Subscribe/detail";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -788,7 +788,7 @@ public class RequestUtils {
 	
 	public void whoRead(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/WhoRead/index";
+		String url = "https://app.jobportal.example/api/WhoRead/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -816,7 +816,7 @@ public class RequestUtils {
 	
 	public void getPushPositions(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/PushPosition/index";
+		String url = "https://app.jobportal.example/api/PushPosition/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -844,7 +844,7 @@ public class RequestUtils {
 	
 	public void getPushFocus(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Focus/posit";
+		String url = "https://app.jobportal.example/api/Focus/posit";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -872,7 +872,7 @@ public class RequestUtils {
 	
 	public void report(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Feedback/report";
+		String url = "https://app.jobportal.example/api/Feedback/report";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -901,7 +901,7 @@ public class RequestUtils {
 	
 	public void complaint(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Feedback/complaint";
+		String url = "https://app.jobportal.example/api/Feedback/complaint";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -930,7 +930,7 @@ public class RequestUtils {
 	
 	public void relateBaidu(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Public/relate_baidu";
+		String url = "https://app.jobportal.example/api/Public/relate_baidu";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -951,7 +951,7 @@ public class RequestUtils {
 	
 	public void editUserInfo(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/User/edit_info";
+		String url = "https://app.jobportal.example/api/User/edit_info";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -980,7 +980,7 @@ public class RequestUtils {
 	
 	public void editJobIntent(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/JobIntent/edit";
+		String url = "https://app.jobportal.example/api/JobIntent/edit";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1009,7 +1009,7 @@ public class RequestUtils {
 	
 	public void editWorkExp(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/WrkHty/edit";
+		String url = "https://app.jobportal.example/api/WrkHty/edit";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1038,7 +1038,7 @@ public class RequestUtils {
 	
 	public void editEduBgExp(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/EduBg/edit";
+		String url = "https://app.jobportal.example/api/EduBg/edit";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1067,7 +1067,7 @@ public class RequestUtils {
 	
 	public void editSelfIntroduce(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/User/edit_spec_skill";
+		String url = "https://app.jobportal.example/api/User/edit_spec_skill";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1096,7 +1096,7 @@ public class RequestUtils {
 	
 	public void regist(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Public/regist";
+		String url = "https://app.jobportal.example/api/Public/regist";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1125,7 +1125,7 @@ public class RequestUtils {
 	
 	public void editResumePermission(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/User/safe_degree";
+		String url = "https://app.jobportal.example/api/User/safe_degree";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1154,7 +1154,7 @@ public class RequestUtils {
 	
 	public void getCompanyWorkList(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/CompanyInvite/index";
+		String url = "https://app.jobportal.example/api/CompanyInvite/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1182,7 +1182,7 @@ public class RequestUtils {
 	
 	public void getInvite(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Interviews/index";
+		String url = "https://app.jobportal.example/api/Interviews/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1211,7 +1211,7 @@ public class RequestUtils {
 	
 	public void deleteEduBg(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/EduBg/del";
+		String url = "https://app.jobportal.example/api/EduBg/del";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1240,7 +1240,7 @@ public class RequestUtils {
 	
 	public void deleteWorkHistory(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/WrkHty/del";
+		String url = "https://app.jobportal.example/api/WrkHty/del";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1269,7 +1269,7 @@ public class RequestUtils {
 	
 	public void getNews(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/News/index";
+		String url = "https://app.jobportal.example/api/News/index";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1297,7 +1297,7 @@ public class RequestUtils {
 	
 	public void getLectureList(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Lecture";
+		String url = "https://app.jobportal.example/api/Lecture";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1325,7 +1325,7 @@ public class RequestUtils {
 	
 	public void getLectureApply(AjaxParams params){
 		FinalHttp fh = new FinalHttp();
-		String url = "http://app.jobportal.example/api/Lecture/apply";
+		String url = "https://app.jobportal.example/api/Lecture/apply";
 		fh.post(url, params, new AjaxCallBack<Object>() {
 
 			@Override
@@ -1361,7 +1361,7 @@ public class RequestUtils {
 		}
 		String url = "";
 		if(isAdd){
-			url = "http://www.jobportal.example/person/savePhotoApp.asp?runFlg=add" +
+			url = "https://www.jobportal.example/person/savePhotoApp.asp?runFlg=add" +
 			"&session_id="+ sessionId;
 		}
 		fh.post(url, params, new AjaxCallBack<Object>() {
@@ -1397,7 +1397,7 @@ public class RequestUtils {
 		if(loginInfo != null){
 			sessionId = loginInfo.getSession_id();
 		}
-		String url = "http://www.jobportal.example/person/savePhotoApp.asp?runFlg=del" +
+		String url = "https://www.jobportal.example/person/savePhotoApp.asp?runFlg=del" +
 			"&session_id="+sessionId;
 		fh.get(url,new AjaxCallBack<Object>() {
 

@@ -1,7 +1,7 @@
 package com.android.bjrc.net;
 
 public class UrlAddress {
-	public static final String BASIC_URL = "http://app.jobsite.example/";
+	public static final String BASIC_URL = "https://app.jobsite.example/";
 	public interface Api{
 		int API_POSITION = 0x1;//获取职位列表
 		int API_FILTER = 0x2;//筛选条件
@@ -67,7 +67,7 @@ public class UrlAddress {
 	 * 保存照片
 	 */
 	public interface SavePhoto{
-		String IMAGE_URL = "http://www.jobsite.example/person/savePhotoApp.asp";
+		String IMAGE_URL = "https://www.jobsite.example/person/savePhotoApp.asp";
     	String RUN_FLAG = "runFlg";
     	String SESSION_ID = "session_id";
     	String DBFile = "DBFile";
@@ -78,7 +78,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface DeleteWorkHistory {
-		String DELETE_WORK_HISTORY_URL = "http://app.jobsite.example/api/WrkHty/del";
+		String DELETE_WORK_HISTORY_URL = "https://app.jobsite.example/api/WrkHty/del";
 		String SESSION_ID = "session_id";
 		String WORK_HISTORY_ID = "work_history_id";
 	}
@@ -88,7 +88,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface DeleteEduBg {
-		String DELETE_EDU_URL = "http://app.jobsite.example/api/EduBg/del";
+		String DELETE_EDU_URL = "https://app.jobsite.example/api/EduBg/del";
 		String SESSION_ID = "session_id";
 		String EDU_BG_ID = "edu_bg_id";
 	}
@@ -98,7 +98,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface Invite {
-		String INVITE_URL = "http://app.jobsite.example/api/Interviews/index";
+		String INVITE_URL = "https://app.jobsite.example/api/Interviews/index";
 		String SESSION_ID = "session_id";
 		String PAGE = "page";
 	}
@@ -108,7 +108,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface CompanyWorkList {
-		String URL = "http://app.jobsite.example/api/CompanyInvite/index";
+		String URL = "https://app.jobsite.example/api/CompanyInvite/index";
 	}
 	
 	/**
@@ -116,7 +116,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface EditResumePermission {
-		String URL = "http://app.jobsite.example/api/User/safe_degree";
+		String URL = "https://app.jobsite.example/api/User/safe_degree";
 		String SESSION_ID = "session_id";
 		String STATUS = "status";
 	}
@@ -126,7 +126,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface EditSelfIntroduce {
-		String URL = "http://app.jobsite.example/api/User/edit_spec_skill";
+		String URL = "https://app.jobsite.example/api/User/edit_spec_skill";
 		String SESSION_ID = "session_id";
 		String SPEC_SKILL = "spec_skill";
 	}
@@ -136,7 +136,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface EditEduBgExp {
-		String URL = "http://app.jobsite.example/api/EduBg/edit";
+		String URL = "https://app.jobsite.example/api/EduBg/edit";
 		String SESSION_ID = "session_id";
 		String EDU_BG_ID = "edu_bg_id";
 		String GRADUATE_SCHOOL = "graduate_school";
@@ -152,7 +152,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface EditWorkExp {
-		String URL = "http://app.jobsite.example/api/WrkHty/edit";
+		String URL = "https://app.jobsite.example/api/WrkHty/edit";
 		String SESSION_ID = "session_id";
 		String WORK_HISTORY_ID = "work_history_id";
 		String DEPARTMENT = "department";
@@ -167,7 +167,7 @@ public class UrlAddress {
 	 */
 	public interface EditJobIntent {
 		String SESSION_ID = "session_id";
-		String URL = "http://app.jobsite.example/api/JobIntent/edit";
+		String URL = "https://app.jobsite.example/api/JobIntent/edit";
 		String POSITION = "position";
 		String WORK_AGE = "work_age";
 		String POSITION_SET = "position_set";
@@ -183,7 +183,7 @@ public class UrlAddress {
 	 */
 	public interface EditUserInfo {
 		
-		String URL = "http://app.jobsite.example/api/User/edit_info";
+		String URL = "https://app.jobsite.example/api/User/edit_info";
 		String SESSION_ID = "session_id";
 		String MOBILE = "mobile";
 		String EMAIL = "email";
@@ -201,7 +201,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface Regist{
-		String URL= "http://app.jobsite.example/api/Public/regist";
+		String URL= "https://app.jobsite.example/api/Public/regist";
 		String USER_NAME = "user_name";
 		String PASSWORD = "password";
 		String RE_PASSWORD = "repassword";
@@ -226,7 +226,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface Complaint{
-		public static final String URL = "http://app.jobsite.example/api/Feedback/complaint";
+		public static final String URL = "https://app.jobsite.example/api/Feedback/complaint";
 		public static final String USER_ID = "user_id";
 		public static final String COMPANY_ID = "company_id";
 		public static final String NAME = "name";
@@ -240,7 +240,7 @@ public class UrlAddress {
 	 * 举报
 	 */
 	public interface Report {
-		public static final String URL = "http://app.jobsite.example/api/Feedback/report";
+		public static final String URL = "https://app.jobsite.example/api/Feedback/report";
 		public static final String USER_ID = "user_id";
 		public static final String COMPANY_ID = "company_id";
 		public static final String POSITION_ID = "position_id";
@@ -256,7 +256,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface Resume{
-		public static final String RESUME_URL = "http://app.jobsite.example/api/User/resume";
+		public static final String RESUME_URL = "https://app.jobsite.example/api/User/resume";
 		public static final String SESSION_ID = "session_id";
 	}
 	
@@ -265,7 +265,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface WhoRead{
-		public static final String WHO_READ_URL = "http://app.jobsite.example/api/WhoRead/index";
+		public static final String WHO_READ_URL = "https://app.jobsite.example/api/WhoRead/index";
 		public static final String SESSION_ID = "session_id";
 		public static final String PAGE = "page";
 	}
@@ -275,7 +275,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface PushPositions{
-		public static final String PUSH_POSITIONS_URL = "http://app.jobsite.example/api/PushPosition/index";
+		public static final String PUSH_POSITIONS_URL = "https://app.jobsite.example/api/PushPosition/index";
 		public static final String SESSION_ID = "session_id";
 		public static final String PAGE = "page";
 	}
@@ -285,7 +285,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface PushFocus{
-		public static final String PUSH_FOCUS_URL = "http://app.jobsite.example/api/Focus/posit";
+		public static final String PUSH_FOCUS_URL = "https://app.jobsite.example/api/Focus/posit";
 		public static final String SESSION_ID = "session_id";
 		public static final String PAGE = "page";
 	}
@@ -295,7 +295,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface SubscribeList{
-		public static final String URL = "http://app.jobsite.example/api/Subscribe/index";
+		public static final String URL = "https://app.jobsite.example/api/Subscribe/index";
 		public static final String SESSION_ID = "session_id";
 		public static final String PAGE = "page";
 		public static final String PAGE_SIZE = "pageSize";
@@ -306,7 +306,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface SubscribeDetail{
-		public static final String URL = "http://app.jobsite.example/api/Subscribe/detail";
+		public static final String URL = "https://app.jobsite.example/api/Subscribe/detail";
 		public static final String SESSION_ID = "session_id";
 		public static final String PAGE = "page";
 		public static final String PAGE_SIZE = "pageSize";
@@ -318,7 +318,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface DelSubscribe{
-		public static final String URL = "http://app.jobsite.example/api/Subscribe/del";
+		public static final String URL = "https://app.jobsite.example/api/Subscribe/del";
 		public static final String SESSION_ID = "session_id";
 		public static final String SUBSCRIBE_ID = "subscribe_id";
 	}
@@ -328,7 +328,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface ModifySubscribe{
-		public static final String URL = "http://app.jobsite.example/api/Subscribe/edit";
+		public static final String URL = "https://app.jobsite.example/api/Subscribe/edit";
 		public static final String SESSION_ID = "session_id";
 		public static final String SUBSCRIBE_ID = "subscribe_id";
 		public static final String NAME = "name";
@@ -341,7 +341,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface AddSubscribe{
-		public static final String URL = "http://app.jobsite.example/api/Subscribe/add";
+		public static final String URL = "https://app.jobsite.example/api/Subscribe/add";
 		public static final String SESSION_ID = "session_id";
 		public static final String NAME = "name";
 		public static final String CONDITIONS = "conditions";
@@ -353,7 +353,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface Version{
-		public static final String VERSION_URL = "http://app.jobsite.example/api/Version/check";
+		public static final String VERSION_URL = "https://app.jobsite.example/api/Version/check";
 		public static final String VERSION = "version";
 	}                                                       
 	
@@ -362,7 +362,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface Feedback{
-		public static final String FEEDBACK_URL = "http://app.jobsite.example/api/Feedback/index";
+		public static final String FEEDBACK_URL = "https://app.jobsite.example/api/Feedback/index";
 		public static final String INFO = "info";
 		public static final String LINK = "link";
 	}
@@ -372,7 +372,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface ModifyPassword{
-		public static final String MODIFY_PASSWORD_URL = "http://app.jobsite.example/api/Password/modify";
+		public static final String MODIFY_PASSWORD_URL = "https://app.jobsite.example/api/Password/modify";
 		public static final String SESSION_ID = "session_id";
 		public static final String OLD_PASSWORD = "old_password";
 		public static final String NEW_PASSWORD = "new_password";
@@ -380,7 +380,7 @@ public class UrlAddress {
 	}
 	
 	public interface ApplyCollectededWork{
-		public static final String URL = "http://app.jobsite.example/api/Collect/apply";
+		public static final String URL = "https://app.jobsite.example/api/Collect/apply";
 		 public static final String COLLECT_ID = "collect_id";
 		public static final String SESSION_ID = "session_id";
 	}
@@ -390,7 +390,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface WorkList{
-		public static final String WORK_LIST_URL = "http://app.jobsite.example/api/Invite/index/";
+		public static final String WORK_LIST_URL = "https://app.jobsite.example/api/Invite/index/";
         public static final String POSITION = "position";
         public static final String TIME = "time";
         public static final String WORK_YEAR = "work_year";
@@ -409,7 +409,7 @@ public class UrlAddress {
 	 *
 	 */
 	public interface WorkDetail{
-		public static final String WORK_DETAIL_URL = "http://app.jobsite.example/api/Detail/index/";
+		public static final String WORK_DETAIL_URL = "https://app.jobsite.example/api/Detail/index/";
 		public static final String POSITION_ID = "position_id";
 		public static final String SESSION_ID = "session_id";
 	}
@@ -418,21 +418,21 @@ public class UrlAddress {
 	 * 获取职位列表
 	 */
     public interface Position {
-    	public static final String POSITION_URL = "http://app.jobsite.example/api/Position/getAll";
+    	public static final String POSITION_URL = "https://app.jobsite.example/api/Position/getAll";
     }
    
     /**
      * 筛选条件
      */
     public interface Filter {
-    	public static final String FILTER_URL = "http://app.jobsite.example/api/Filter";
+    	public static final String FILTER_URL = "https://app.jobsite.example/api/Filter";
     }  
     
     /**
      * 登录
      */
     public interface Login {
-    	public static final String LOGIN_URL = "http://app.jobsite.example/api/Public/login";
+    	public static final String LOGIN_URL = "https://app.jobsite.example/api/Public/login";
     	public static final String USER_NAME = "user_name";
     	public static final String PASSWORD = "password";
     	public static final String BAIDU_USER_ID = "baidu_user_id";//百度id
@@ -443,7 +443,7 @@ public class UrlAddress {
      * 注销
      */
     public interface Logout {
-    	public static final String LOGOUT_URL = "http://app.jobsite.example/api/Public/logout";
+    	public static final String LOGOUT_URL = "https://app.jobsite.example/api/Public/logout";
     	public static final String SESSION_ID = "session_id";
     	public static final String BAIDU_USER_ID = "baidu_user_id";//百度id
     	public static final String BAIDU_CHANNEL_ID = "baidu_channel_id";//频道id
@@ -453,7 +453,7 @@ public class UrlAddress {
      * 注册百度userID & channelID
      */
     public interface RelateBaidu{
-    	public static final String RELATE_BAIDU_URL = "http://app.jobsite.example/api/Public/relate_baidu";
+    	public static final String RELATE_BAIDU_URL = "https://app.jobsite.example/api/Public/relate_baidu";
     	public static final String BAIDU_USER_ID = "baidu_user_id";
     	public static final String BAIDU_CHANNEL_ID = "baidu_channel_id";
     	public static final String SESSION_ID = "session_id";
@@ -463,7 +463,7 @@ public class UrlAddress {
      * 申请职位
      */
     public interface ApplyWork {
-    	public static final String APPLY_WORK_URL = "http://app.jobsite.example/api/Apply/add";
+    	public static final String APPLY_WORK_URL = "https://app.jobsite.example/api/Apply/add";
     	public static final String CONDITIONS = "conditions";  //positionId
     	public static final String SESSION_ID = "session_id";
     } 
@@ -472,7 +472,7 @@ public class UrlAddress {
      * 已申请职位列表
      */
     public interface ApplyedWorkList {
-    	public static final String URL = "http://app.jobsite.example/api/Apply/index";
+    	public static final String URL = "https://app.jobsite.example/api/Apply/index";
     	public static final String SESSION_ID = "session_id";
     	public static final String PAGE = "page";
     	public static final String PAGE_SIZE = "page_size";
@@ -481,7 +481,7 @@ public class UrlAddress {
     /**收藏
      */
     public interface CollectWork{
-    	public static final String COLLECT_WORK_URL = "http://app.jobsite.example/api/Collect/add";
+    	public static final String COLLECT_WORK_URL = "https://app.jobsite.example/api/Collect/add";
     	public static final String COMPANY_ID = "company_id";//收藏对象是一个单位
     	public static final String POSITION_ID = "position_id";//收藏对象是一个职位
     	public static final String SESSION_ID = "session_id";
@@ -490,7 +490,7 @@ public class UrlAddress {
     /**取消收藏
      */
     public interface DelCollectWork{
-    	public static final String DEL_COLLECT_WORK_URL = "http://app.jobsite.example/api/Collect/del";
+    	public static final String DEL_COLLECT_WORK_URL = "https://app.jobsite.example/api/Collect/del";
     	public static final String COLLECT_ID = "collect_id";//collectId
     	public static final String SESSION_ID = "session_id";
     }
@@ -499,7 +499,7 @@ public class UrlAddress {
      * 已收藏的工作列表
      */
     public interface CollectededWorkList {
-    	public static final String URL = "http://app.jobsite.example/api/Collect/index";
+    	public static final String URL = "https://app.jobsite.example/api/Collect/index";
     	public static final String SESSION_ID = "session_id";
     	public static final String PAGE = "page";
     	public static final String PAGE_SIZE = "page_size";
@@ -509,7 +509,7 @@ public class UrlAddress {
      * 关注公司
      */
     public interface FocusCompany{
-    	public static final String FOCUS_COMPANY_URL = "http://app.jobsite.example/api/Focus/add";
+    	public static final String FOCUS_COMPANY_URL = "https://app.jobsite.example/api/Focus/add";
     	public static final String COMPANY_ID = "company_id";
     	public static final String SESSION_ID = "session_id";
     }
@@ -518,7 +518,7 @@ public class UrlAddress {
      * 已关注的公司列表
      */
     public interface FocusedComanyList{
-    	public static final String URL = "http://app.jobsite.example/api/Focus/index";
+    	public static final String URL = "https://app.jobsite.example/api/Focus/index";
     	public static final String SESSION_ID = "session_id";
     	public static final String PAGE = "page";
     	public static final String PAGE_SIZE = "page_size";
@@ -528,7 +528,7 @@ public class UrlAddress {
      * 获取设置中的状态（邮件推送、）
      */
     public interface GetSwitch{
-    	public static final String GET_SWITCH_URL = "http://app.jobsite.example/api/Switch/get";
+    	public static final String GET_SWITCH_URL = "https://app.jobsite.example/api/Switch/get";
     	public static final String SESSION_ID = "session_id";
     }
     
@@ -536,7 +536,7 @@ public class UrlAddress {
      * 设置状态
      */
     public interface SetSwitch{
-    	public static final String SET_SWITCH_URL = "http://app.jobsite.example/api/Switch/set";
+    	public static final String SET_SWITCH_URL = "https://app.jobsite.example/api/Switch/set";
     	public static final String SESSION_ID = "session_id";
     	public static final String SUBSCRIBE = "subscribe";
     	public static final String FOCUS = "focus";
@@ -548,7 +548,7 @@ public class UrlAddress {
      * 热点新闻
      */
     public interface News{
-    	public static final String NEWS_URL = "http://app.jobsite.example/api/News/index";
+    	public static final String NEWS_URL = "https://app.jobsite.example/api/News/index";
     	public static final String NEWS_TYPE = "news_type";
     	public static final String KEYWORDS = "keywords";
     	public static final String PAGE = "page";
@@ -558,7 +558,7 @@ public class UrlAddress {
      * 讲座
      */
     public interface LectureList{
-    	public static final String LECTURE_LIST_URL = "http://app.jobsite.example/api/Lecture";
+    	public static final String LECTURE_LIST_URL = "https://app.jobsite.example/api/Lecture";
     	public static final String PAGE = "page";
     }
     
@@ -575,7 +575,7 @@ public class UrlAddress {
 //    	dwlx	STRING	单位类型
 //    	num	STRING	人数
 //    	question	STRING	问题留言
-    	public static final String LECTURE_APPLY_URL = "http://app.jobsite.example/api/Lecture/apply";
+    	public static final String LECTURE_APPLY_URL = "https://app.jobsite.example/api/Lecture/apply";
     	public static final String ERP_NAME = "erp_name"; //用户登陆Id
     	public static final String LINK_MAN = "link_man"; 
     	public static final String TEL = "tel";
