@@ -66,9 +66,6 @@ public class CollectedWorksAdapter extends BaseAdapter{
 				holder.workCB = (CheckBox) convertView.findViewById(R.id.work_chk);
 				holder.workCB.setVisibility(View.GONE);
 				holder.collectCB = (CheckBox) convertView.findViewById(R.id.collect_chk);
-				// Set only at inflation; getView does not reset the checked state on recycled
-				// rows.
-				holder.collectCB.setChecked(true);
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder) convertView.getTag();
@@ -80,6 +77,8 @@ public class CollectedWorksAdapter extends BaseAdapter{
 			holder.areaTv.setText(work.getCity());
 			String salary =mContext.getResources().getString(R.string.month_salary, work.getSalary());
 			holder.salaryTv.setText(salary);
+			// 每行都是已收藏的职位，复用的行也重新勾选
+			holder.collectCB.setChecked(true);
 			// Rebound on every call so a recycled box reports the work now at this position, not
 			// the one it was first inflated for.
 			holder.collectCB.setOnClickListener(new View.OnClickListener() {

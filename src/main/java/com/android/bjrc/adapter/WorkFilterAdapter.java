@@ -144,7 +144,10 @@ public class WorkFilterAdapter extends BaseAdapter {
 			}
 			
 			if (filterTypes[i] == FilterType.CITY) {
-				    filter.setFilter(city);
+				    // 没有城市时保留空的过滤项，避免显示时取不到名称
+				    if (city != null) {
+				    	filter.setFilter(city);
+				    }
 				    // A null city, or one with no children, means no sub-city level to open.
 				    if(city == null || city.getChild() == null ||city.getChild().isEmpty()){
 				    	hasSubCity = false;

@@ -56,8 +56,7 @@ public class WorkFilterDetailAdpter extends BaseAdapter {
     }
 
     /**
-     * datas stays null when CommonUtils.getFilters returns null, and getCount needs it to be
-     * non-null.
+     * datas stays null when CommonUtils.getFilters returns null; getCount then shows no rows.
      */
     private void initData() {
         Filters filters = CommonUtils.getFilters(mContext);
@@ -68,7 +67,7 @@ public class WorkFilterDetailAdpter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return datas.size();
+        return datas == null ? 0 : datas.size();
     }
 
     @Override

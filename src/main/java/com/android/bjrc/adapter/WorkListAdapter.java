@@ -161,7 +161,8 @@ public class WorkListAdapter extends BaseAdapter {
 		if(mCheckWorks == null){
 			mCheckWorks = new ArrayList<Work>();
 		}
-		
+		// 每次按当前勾选重新生成，不重复追加
+		mCheckWorks.clear();
 		for(Work w : mWorks){
 			if(w.isChecked()){
 				mCheckWorks.add(w);

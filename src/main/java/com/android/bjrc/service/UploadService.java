@@ -112,7 +112,8 @@ public class UploadService extends Service implements RequestCompleteListener<Ba
             }
             String destFile = CommonUtils.onCompressImage(mPicturePath, mScreenWidth, mScreenHeight, 300);
             mUploadPath = destFile;
-            return true;
+            // 压缩失败时没有文件可上传
+            return !CommonUtils.isNull(destFile);
         }
 
         @Override
@@ -120,6 +121,8 @@ public class UploadService extends Service implements RequestCompleteListener<Ba
             super.onPostExecute(result);
             if (result) {
                 doPublish();
+            } else {
+                stopSelf();
             }
         }
 

@@ -618,7 +618,8 @@ public class CommonUtils {
         File[] fileList = file.listFiles();
         for (int i = 0; i < fileList.length; i++) {
             if (fileList[i].isDirectory()) {
-                size = size + getFolderSize(fileList[i]);
+                // 子目录大小以MB返回，先换回字节再累加
+                size = size + getFolderSize(fileList[i]) * 1024.0 * 1024.0;
             } else {
                 size = size + fileList[i].length();
             }
@@ -990,9 +991,16 @@ public class CommonUtils {
         } catch (OutOfMemoryError e) {
             resultBitmap = null;
             System.gc();
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
-        if (quality != 100) {
+        // 解码失败时没有图片可压缩
+        if (quality != 100 && resultBitmap != null) {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             resultBitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             byte[] buffer = baos.toByteArray();
@@ -1038,10 +1046,12 @@ public class CommonUtils {
             ArrayList<Position> currIndustries = searchRecord.getIndustry();
             if (null == currIndustries) {
                 currIndustries = new ArrayList<Position>();
+                searchRecord.setIndustry(currIndustries);
             }
             ArrayList<Position> currFunctions = searchRecord.getFunction();
             if (null == currFunctions) {
                 currFunctions = new ArrayList<Position>();
+                searchRecord.setFunction(currFunctions);
             }
             boolean hasExist = false;
             for (SearchRecord temp : searchRecords) {

@@ -3,16 +3,18 @@ package com.android.bjrc.utils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -49,12 +51,12 @@ public class DownLoadUtil
 	public static void downLoadAndInstallApk(final String apkURL, Context context2,
             final Handler handler) {
 		context = context2;
-		file = new File(Environment.getExternalStorageDirectory(), "new.apk");
+		file = new File(context2.getExternalFilesDir(null), "new.apk");
 		if (file.exists())
 		{
 			file.delete();
 
-			file = new File(Environment.getExternalStorageDirectory(), "new.apk");
+			file = new File(context2.getExternalFilesDir(null), "new.apk");
 		}
 		new Thread(new Runnable() {
 
@@ -80,19 +82,26 @@ public class DownLoadUtil
 	public static File download(Handler handler, String path, String savedpath)
 	{
 		File file = null;
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try
 		{
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(path);
 			HttpResponse response = httpClient.execute(httpGet);
-			InputStream is = response.getEntity().getContent();
+			// 服务器返回错误状态（如404）时按下载失败处理
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+			{
+				throw new IOException("HTTP " + response.getStatusLine().getStatusCode());
+			}
+			is = response.getEntity().getContent();
 
 			Message msg = new Message();
 			msg.what = DOWNLOAD_UPDATE;
 
 			int max = (int) response.getEntity().getContentLength();
 			file = new File(savedpath);
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 			int process = 0;
@@ -103,10 +112,11 @@ public class DownLoadUtil
 				process += len;
 
 				msg = Message.obtain();
-				NumberFormat numberFormat = NumberFormat.getInstance();
+				NumberFormat numberFormat = NumberFormat.getInstance(Locale.US);
 				numberFormat.setMaximumFractionDigits(0);
-				progress = Integer.parseInt(numberFormat.format((float) process / (float) max
-                        * 100));
+				// 没有长度（分块传输）时不计算进度
+				progress = max > 0 ? Integer.parseInt(numberFormat.format((float) process / (float) max
+                        * 100)) : 0;
 				msg.obj = progress;
 				// 防止返回时，handler有时候不能及时停止
 				if (progress > pre_progress + 2)
@@ -122,6 +132,11 @@ public class DownLoadUtil
 				}
 
 			}
+			// 没有长度时读完即下载成功
+			if (max < 0)
+			{
+				handler.sendEmptyMessage(DOWNLOAD_SUCESS);
+			}
 
 			commplete = false;
 			pre_progress = 0;
@@ -133,6 +148,18 @@ public class DownLoadUtil
 		{
 			// 下载失败时返回null, 由调用方发送DOWNLOAD_ERROR
 			file = null;
+		}
+		finally
+		{
+			// 出错时也关闭文件流和响应流
+			try
+			{
+				if (fos != null) fos.close();
+				if (is != null) is.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		return file;
 	}

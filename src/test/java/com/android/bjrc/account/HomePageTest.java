@@ -5,6 +5,8 @@ import static com.android.bjrc.account.Accounts.*;
 import static org.junit.Assert.*;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import com.android.bjrc.*;
 import com.android.bjrc.activity.*;
@@ -86,7 +88,12 @@ public class HomePageTest {
 			}
 		});
 		String first = id(list, 1);
-		list.getChildAt(1).findViewById(R.id.collect_chk).performClick();
+		View row = list.getChildAt(1);
+		CheckBox box = row.findViewById(R.id.collect_chk);
+		box.performClick();
+		// the cleared box's row, scrolled away and reused for a work further down, shows it collected
+		list.scrollListBy(row.getHeight() * 2);
+		assertTrue(list.indexOfChild(row) > 1 && box.isChecked());
 		TestSupport.idleUntil(() -> !first.equals(id(list, 1)));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		rows(list, 10);

@@ -289,6 +289,16 @@ public class ResumeTest {
 		UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
 		idleUntil(() -> !serverResume(main).photo.isEmpty());
 		idleUntil(() -> shadowOf(service).isStoppedBySelf());
+		// a picture over 2 MB that can't be decoded: the service stops, the photo stays
+		String photo = serverResume(main).photo;
+		File broken = new File(main.getCacheDir(), "broken.jpg");
+		try (FileOutputStream out = new FileOutputStream(broken)) {
+			out.write(new byte[2200 * 1024]);
+		}
+		UploadService again = Robolectric.buildService(UploadService.class,
+				new Intent(intent).putExtra(ConstantValues.SELECTED_PATH_EXTRA, broken.getPath())).create().startCommand(0, 2).get();
+		idleUntil(() -> shadowOf(again).isStoppedBySelf());
+		assertEquals(photo, serverResume(main).photo);
 	}
 
 	private static void photoMenu(EditPersonalActivity form, int item) {

@@ -149,15 +149,20 @@ public class SettingTest {
 		Intent[] install = new Intent[1];
 		TestSupport.idleUntil(() -> (install[0] = shadowOf(main).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
-		assertEquals(4096, new File(install[0].getData().getPath()).length());
+		File apk = new File(install[0].getData().getPath());
+		assertEquals(4096, apk.length());
+		assertEquals(main.getExternalFilesDir(null), apk.getParentFile()); // the app's own folder
 		TestSupport.idleUntil(() -> main.getString(R.string.download_success).equals(ShadowToast.getTextOfLatestToast()));
-		// an update whose download can't be had
-		Intent broken = new Intent(offer).putExtra("version_extra", new com.google.gson.Gson().fromJson(
-				"{latestVersion:'2.0',versionUrl:'http://www.jobportal.example:1/bjrc.apk'}", com.android.bjrc.entity.Version.class));
-		Robolectric.buildActivity(DialogActivity.class, broken).setup();
-		ShadowDialog.getLatestDialog().findViewById(R.id.update_btn).performClick();
-		TestSupport.idleUntil(() -> main.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
-		assertNull(shadowOf(main).getNextStartedActivity());
+		// an update whose download can't be had, or that the server doesn't have (404)
+		for (String url : new String[] { "http://www.jobportal.example:1/bjrc.apk", "http://www.jobportal.example/download/none.apk" }) {
+			ShadowToast.reset();
+			Intent broken = new Intent(offer).putExtra("version_extra", new com.google.gson.Gson().fromJson(
+					"{latestVersion:'2.0',versionUrl:'" + url + "'}", com.android.bjrc.entity.Version.class));
+			Robolectric.buildActivity(DialogActivity.class, broken).setup();
+			ShadowDialog.getLatestDialog().findViewById(R.id.update_btn).performClick();
+			TestSupport.idleUntil(() -> main.getString(R.string.download_fail).equals(ShadowToast.getTextOfLatestToast()));
+			assertNull(shadowOf(main).getNextStartedActivity());
+		}
 	}
 
 	@Test

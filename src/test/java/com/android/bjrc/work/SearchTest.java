@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -93,6 +94,11 @@ public class SearchTest {
 		deliver(list, filter);
 		TestSupport.idleUntil(() -> "共找到3个职位".equals(text(list, R.id.under_center_tv)));
 		assertEquals("Android开发工程师", ((Work) list(list).getAdapter().getItem(1)).getTitle());
+		// filter data not loaded: a filter opens with no options
+		PreferenceManager.getDefaultSharedPreferences(main).edit().remove("filter").commit();
+		list.findViewById(R.id.right_tv).performClick();
+		WorkFilterActivity again = pick(list, WorkFilterActivity.class, R.id.work_filter_listview, 2);
+		assertEquals(0, ((ListView) open(again, WorkFilterDetailActivity.class).findViewById(R.id.list_view)).getCount());
 	}
 
 	@Test
