@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import com.android.bjrc.*;
 import com.android.bjrc.activity.*;
@@ -138,7 +139,12 @@ public class HomePageTest {
 	public void favouriteRemovedAndTheListReloads() {
 		ListView list = tab(CollectedWorksFragment.class, 10, (s, id) -> collects(s, id, 11));
 		String first = id(list, 1);
-		list.getChildAt(1).findViewById(R.id.collect_chk).performClick();
+		View row = list.getChildAt(1);
+		CheckBox box = row.findViewById(R.id.collect_chk);
+		box.performClick();
+		// the cleared box's row, scrolled away and reused for a work further down, shows it collected
+		list.scrollListBy(row.getHeight() * 2);
+		assertTrue(list.indexOfChild(row) > 1 && box.isChecked());
 		TestSupport.idleUntil(() -> !first.equals(id(list, 1)));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		rows(list, 10);
