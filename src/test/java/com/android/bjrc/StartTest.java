@@ -36,6 +36,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -106,6 +107,33 @@ public class StartTest {
 		assertNotNull(exit);
 		exit.findViewById(R.id.update_btn).performClick();
 		assertTrue(activity.isFinishing());
+	}
+
+	/** Recreated (state saved and restored), the screen shows the menu entry it was on, once. */
+	@Test
+	public void recreatedShowsTheMenuEntryItWasOnOnce() {
+		ActivityController<MainActivity> controller = TestSupport.start();
+		controller.get().findViewById(R.id.news_tv).performClick();
+		TestSupport.idle();
+		controller.recreate();
+		MainActivity again = controller.get();
+		assertTrue(center(again) instanceof NewsCenterFragment);
+		assertEquals(1, shown(again, R.id.center_layout));
+		assertEquals(1, shown(again, R.id.menu_frame));
+		again.findViewById(R.id.home_tv).performClick();
+		again.findViewById(R.id.news_tv).performClick();
+		assertTrue(center(again) instanceof NewsCenterFragment);
+		ViewPager tabs = ((Fragment) center(again)).getView().findViewById(R.id.view_pager);
+		assertTrue(tabs.getChildCount() > 0);
+	}
+
+	/** How many added fragments the container holds. */
+	private static int shown(MainActivity a, int container) {
+		int n = 0;
+		for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+			n += f != null && f.isAdded() && f.getId() == container ? 1 : 0;
+		}
+		return n;
 	}
 
 	private static void collectTexts(View view, StringBuilder out) {

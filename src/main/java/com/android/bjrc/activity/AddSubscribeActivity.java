@@ -210,7 +210,7 @@ import com.android.bjrc.utils.ToastUtils;
                 conditions=mSubscribeFragment2.getJsonConditions();
             }
             if(isModify){
-                modifySubscribe(mSubscribe.getSubscribe_id(),mSubscribe.getType(),name,conditions);
+                modifySubscribe(mSubscribe.getSubscribe_id(),String.valueOf(mCurrentPos+1),name,conditions);
             }else{
                 addSubscribe(String.valueOf(mCurrentPos+1),name,conditions);
             }

@@ -179,6 +179,9 @@ public class CompanyWorkListActivity extends BaseActivity implements View.OnClic
 				if (emptyView.getVisibility() == View.GONE) {
 					emptyView.setVisibility(View.VISIBLE);
 				}
+				// 刷新为空时清掉先前的职位
+				mAdapter = new WorkListAdapter(this, list);
+				mListView.setAdapter(mAdapter);
 			} else {
 				if (emptyView.getVisibility() == View.VISIBLE) {
 					emptyView.setVisibility(View.GONE);

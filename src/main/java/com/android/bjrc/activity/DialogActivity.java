@@ -99,7 +99,7 @@ public class DialogActivity extends Activity {
 	}
 
 	protected void downLoadApk(String path) {
-		if (Environment.getExternalStorageState().equals(Environment.MEDIA_UNMOUNTED)) {
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			ToastUtils.displayToast(this, R.string.sdcard_unavailable);
 		} else {
 			initNotification();
@@ -117,6 +117,7 @@ public class DialogActivity extends Activity {
 				break;
 			case DOWNLOAD_ERROR:
 				ToastUtils.displayToast(DialogActivity.this, R.string.download_fail);
+				manager.cancel(0);
 				break;
 			case DOWNLOAD_UPDATE:
 				notif.contentView.setTextViewText(R.id.content_view_text1,

@@ -136,9 +136,11 @@ public class EditEducationActivity extends BaseFragmentActivity implements OnCli
 					mEduBg.getEducation().getName());
 			mEduFilter.setFilter(edu);
 
-			Specialty specialty = new Specialty(mEduBg.getSpecialty().getValue(),
-					mEduBg.getSpecialty().getName());
-			mSpecialtyFilter.setFilter(specialty);
+			if (mEduBg.getSpecialty() != null) {
+				Specialty specialty = new Specialty(mEduBg.getSpecialty().getValue(),
+						mEduBg.getSpecialty().getName());
+				mSpecialtyFilter.setFilter(specialty);
+			}
 
 			mSchoolEdt.setText(mEduBg.getGraduate_school());
 			mInSchoolDateTv.setText(mEduBg.getStart_time());
@@ -529,7 +531,7 @@ public class EditEducationActivity extends BaseFragmentActivity implements OnCli
 		}
 		frag.setTitle(getString(R.string.choose_edu_date));
 
-		ft.add(R.id.extra_content_layout, frag, "choose_date_fragment1").commitAllowingStateLoss();
+		ft.add(R.id.extra_content_layout, frag, "choose_date_fragment2").commitAllowingStateLoss();
 		mIsChooseDateShow = true;
 	}
 

@@ -559,6 +559,8 @@ public class EditPersonalActivity extends BaseFragmentActivity implements
 						bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+						// 文件未写成，不记录路径
+						return;
 					}finally{
 						try {
 							if (fileOutputStream!=null) {
@@ -579,15 +581,21 @@ public class EditPersonalActivity extends BaseFragmentActivity implements
 	}
 	
 	/**
-	 * Resolves the gallery Uri to a file path through the MediaStore DATA column. The cursor must
-	 * hold at least one row for getString to succeed.
+	 * Resolves the gallery Uri to a file path through the MediaStore DATA column. Without a cursor,
+	 * the column or a row, the photo stays as it was.
 	 */
 	private void handleDCIMBack(Intent data){
 		Uri selectedImage=data.getData();
 		String[] filePathColumns={MediaStore.Images.Media.DATA};
 		Cursor c=getContentResolver().query(selectedImage, filePathColumns, null, null, null);
-		c.moveToFirst();
+		if (c==null) {
+			return;
+		}
 		int columnIndex=c.getColumnIndex(filePathColumns[0]);
+		if (columnIndex<0 || !c.moveToFirst()) {
+			c.close();
+			return;
+		}
 		String picturePath=c.getString(columnIndex);
 		c.close();
 		picImg.setImageBitmap(BitmapFactory.decodeFile(picturePath));

@@ -101,7 +101,8 @@ public class EditResumeActivity extends BaseActivity implements
 	
 	private void initDisplay() {
 		Intent intent = getIntent();
-		mBundle = intent.getExtras();
+		// Without extras an empty bundle is kept, so the fetched resume can be stored in it.
+		mBundle = intent.getExtras() != null ? intent.getExtras() : new Bundle();
 		if (mBundle != null) {
 			// The title defaults to edit_resume in initViews() and is replaced only when is_create
 			// is true.

@@ -80,6 +80,10 @@ public class LectureDetailActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_lecture_detail);
 		init();
+		// init() has finished the screen when no lecture came
+		if (mLecture == null) {
+			return;
+		}
 		initEvents();
 		initDisplay();
 	}

@@ -624,13 +624,16 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		// No super: the fragments take their state through setters (news types, tabs), which a
+		// restore could not give back, so no fragment state is written.
 		// The saved "index" is read back in onRestoreInstanceState.
 		outState.putInt("index", mCurrentFragment);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
-		mCurrentFragment = savedInstanceState.getInt("index");
+		// onCreate has shown home again; the saved entry is shown as a menu tap shows it.
+		changeMenu(savedInstanceState.getInt("index"));
 	}
 
 	public void exitSoft() {

@@ -358,6 +358,8 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		}else {
 			mPushTv.setText(R.string.every_day);
 		}
+		// 推送通知界面以显示的标签为当前选择
+		mPushLabel = mPushTv.getText().toString();
 		mUpdating = false;
     }
 

@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +113,8 @@ public class NewsTest {
 		assertEquals("人才大厦三层报告厅", text(detail, R.id.lecture_place_tv));
 		assertEquals("李明（人力资源总监）", text(detail, R.id.speaker_tv));
 		assertEquals("讲解结构化面试的方法。", text(detail, R.id.content_tv).trim());
+		// started without a lecture, the screen just closes
+		assertTrue(Robolectric.buildActivity(LectureDetailActivity.class).setup().get().isFinishing());
 	}
 
 	@Test

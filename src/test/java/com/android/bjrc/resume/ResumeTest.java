@@ -27,7 +27,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
@@ -47,10 +49,13 @@ import com.android.bjrc.activity.SubChooseCityActivity;
 import com.android.bjrc.activity.WorkExperienceListActivity;
 import com.android.bjrc.adapter.EdubgsAdapter;
 import com.android.bjrc.adapter.WorkExpListAdpter;
+import com.android.bjrc.entity.EduBg;
 import com.android.bjrc.fragment.ResumeFragment;
 import com.android.bjrc.service.UploadService;
 import com.android.bjrc.utils.CommonUtils;
 import com.android.bjrc.utils.ConstantValues;
+
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -60,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -238,6 +244,17 @@ public class ResumeTest {
 		pick(form, R.id.personal_censusNoticeTv, 1);
 		type(form, R.id.idcard_edit, "110101199102280022");
 		type(form, R.id.personal_mobileNumEdt, "13900000001");
+		// a gallery that finds no picture for the pick (no cursor, then no row) leaves the photo as it was
+		Uri picked = Uri.parse("content://media/external/images/media/1");
+		RoboCursor noRow = new RoboCursor();
+		noRow.setColumnNames(java.util.List.of(MediaStore.Images.Media.DATA));
+		noRow.setResults(new Object[0][]);
+		for (RoboCursor none : new RoboCursor[] { null, noRow }) {
+			shadowOf(form.getContentResolver()).setCursor(picked, none);
+			photoMenu(form, 1);
+			shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+					new Intent().setData(picked));
+		}
 		photoMenu(form, 0);
 		Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
 		Bitmap shot = picture();
@@ -289,6 +306,27 @@ public class ResumeTest {
 		UploadService service = Robolectric.buildService(UploadService.class, intent).create().startCommand(0, 1).get();
 		idleUntil(() -> !serverResume(main).photo.isEmpty());
 		idleUntil(() -> shadowOf(service).isStoppedBySelf());
+	}
+
+	@Test
+	public void editResumeOpenedWithoutExtrasRefetchesWhenAFormReturns() {
+		start(true);
+		EditResumeActivity edit = Robolectric.buildActivity(EditResumeActivity.class).setup().get();
+		click(edit, R.id.resume_personalInfoTv);
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		idleUntil(() -> CommonUtils.getResume(edit) != null);
+		click(edit, R.id.resume_personalInfoTv);
+		assertNotNull(shadowOf(edit).getNextStartedActivityForResult().intent.getSerializableExtra("resume_extra"));
+	}
+
+	@Test
+	public void educationWithoutSpecialtyOpensAndAsksForAMajor() {
+		EduBg bg = new Gson().fromJson("{edu_bg_id:'9',graduate_school:'南开大学',start_time:'2006-09-01',"
+				+ "end_time:'2010-07-01',education:{value:'3',name:'本科'}}", EduBg.class);
+		EditEducationActivity form = Robolectric.buildActivity(EditEducationActivity.class,
+				new Intent().putExtra("edubg_extra", bg)).setup().get();
+		assertEquals("南开大学", text(form, R.id.education_schoolNameEdt));
+		save(form, R.string.select_major);
 	}
 
 	private static void photoMenu(EditPersonalActivity form, int item) {

@@ -142,6 +142,7 @@ public class SettingTest {
 
 	@Test
 	public void updateDownloadsTheApkAndAsksToInstallItOrToastsAFailure() {
+		ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		MainActivity main = main();
 		Intent offer = started(main, DialogActivity.class);
 		Robolectric.buildActivity(DialogActivity.class, offer).setup();

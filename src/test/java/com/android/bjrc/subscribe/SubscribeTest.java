@@ -117,6 +117,15 @@ public class SubscribeTest {
 		TestSupport.idleUntil(edit::isFinishing);
 		assertEquals("兼职销售2", saved.name);
 		assertEquals("{\"salary\":\"1\",\"position\":\"\"}", saved.conditions);
+
+		// saved from the full-time tab, it takes that tab's type along with its conditions
+		detail.findViewById(R.id.modifyBtn).performClick();
+		edit = open(detail, AddSubscribeActivity.class);
+		page(edit, 0).findViewById(R.id.salary_layout).performClick();
+		deliver(edit, pickRow(edit, ChooseSalaryActivity.class, 3));
+		edit.findViewById(R.id.right_tv).performClick();
+		TestSupport.idleUntil(edit::isFinishing);
+		assertEquals("1 {\"salary\":\"4\",\"position\":\"\"}", saved.type + " " + saved.conditions);
 	}
 
 	@Test
