@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,7 +27,6 @@ import com.android.bjrc.activity.MainActivity;
 import com.android.bjrc.activity.NewsDetailActivity;
 import com.android.bjrc.activity.SearchNewsActivity;
 import com.android.bjrc.fragment.NewsCenterFragment;
-import com.android.bjrc.fragment.NewsFragment;
 
 import com.google.gson.JsonObject;
 
@@ -122,17 +119,7 @@ public class NewsTest {
 		ViewPager pager = newsPager(main);
 		ListView list = tabList(pager, 0);
 		TestSupport.idleUntil(() -> list.getAdapter().getCount() > 2);
-		View pull = (View) list.getParent();
-		long t = SystemClock.uptimeMillis();
-		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 60 },
-				{ MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_UP, 300 } }) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
-		}
-		View header = ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0);
-		assertEquals(View.VISIBLE, header.getVisibility());
-		// the refresh's request fails on the network (no reply has been let in yet)
-		((NewsFragment) pager.getAdapter().instantiateItem(pager, 0)).onRequestFailListener(null, 0, null, 45);
-		assertEquals(View.GONE, header.getVisibility());
+		TestSupport.offline(() -> TestSupport.pullToRefresh(list));
 	}
 
 	@Test
