@@ -9,20 +9,21 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.bjrc.R;
-import com.android.bjrc.entity.Salary;
+import com.android.bjrc.entity.Filter;
 
 import java.util.ArrayList;
 
 /**
- * Single-choice salary list; the row equal to the selected salary shows the selected image.
+ * Single-choice salary list; the row equal to the selected salary shows the selected image. The
+ * work-year and publish-date lists are the same list of other filters.
  */
 public class SalaryAdapter extends BaseAdapter {
     private Context mContext;
     private LayoutInflater mInflater;
-    private ArrayList<Salary> mSalaries;
-    private Salary mSelectedSalary;
+    private ArrayList<? extends Filter> mSalaries;
+    private Filter mSelectedSalary;
 
-    public SalaryAdapter(Context context, ArrayList<Salary> salaries) {
+    public SalaryAdapter(Context context, ArrayList<? extends Filter> salaries) {
         mContext = context;
         mSalaries = salaries;
         mInflater = LayoutInflater.from(mContext);
@@ -60,9 +61,9 @@ public class SalaryAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        Salary salary = mSalaries.get(position);
+        Filter salary = mSalaries.get(position);
         holder.nameTv.setText(salary.getName()+"");
-        // Selection relies on Salary.equals, so whether a different instance with the same fields
+        // Selection relies on Filter.equals, so whether a different instance with the same fields
         // counts as selected depends on that class.
         if (mSelectedSalary != null && mSelectedSalary.equals(salary)) {
             holder.selectedImg.setVisibility(View.VISIBLE);
@@ -75,7 +76,7 @@ public class SalaryAdapter extends BaseAdapter {
     /**
      * Null clears the mark from every row; the call redraws the list.
      */
-    public void setSelectedSalary(Salary salary) {
+    public void setSelectedSalary(Filter salary) {
         mSelectedSalary = salary;
         notifyDataSetChanged();
     }
