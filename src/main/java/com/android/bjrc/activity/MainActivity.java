@@ -40,6 +40,7 @@ import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.ActivitiesManager;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.DeviceInfoUtils;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.Utils;
@@ -162,7 +163,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 
 						// Entry 5 is the message center; mTab is read before the switch so
 						// switchFragment can pass it on.
-						changeMenu(5);
+						changeMenu(ConstantValues.MESSAGE_CENTER_FRAGMENT);
 					} else if ("workDetail".equalsIgnoreCase(push_type)) {
 
 						// The whole push bundle is forwarded, so WorkDetailActivity reads its own
@@ -316,7 +317,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 		mSlidingMenu.setShadowDrawable(R.drawable.shadow);
 		mSlidingMenu.setBehindScrollScale(0.15f);
 		mSlidingMenu.setFadeDegree(0.25f);
-		mSlidingMenu.setTouchModeAbove(1);
+		mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 	}
 
 	private void initAboveFragment() {
@@ -351,8 +352,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 	public void onBackPressed() {
 		// Back from any other menu entry returns to entry 0 first. Only from entry 0 does it ask
 		// whether to exit.
-		if (mCurrentFragment != 0) {
-			changeMenu(0);
+		if (mCurrentFragment != ConstantValues.HOME_FRAGMENT) {
+			changeMenu(ConstantValues.HOME_FRAGMENT);
 		} else {
 			exitSoft();
 		}
@@ -464,74 +465,74 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 	}
 
 	private FragmentManager mFragmentManager;
-	private int mCurrentFragment = 0;
+	private int mCurrentFragment = ConstantValues.HOME_FRAGMENT;
 
 	private void switchFragment(int which) {
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
 
 		switch (which) {
-		case 0:
+		case ConstantValues.HOME_FRAGMENT:
 			if (mHomeFragment == null) {
 				mHomeFragment = new HomeFragment();
 			}
 
 			transaction.replace(R.id.center_layout, mHomeFragment);
 			break;
-		case 1:
+		case ConstantValues.SEARCH_RECORD_FRAGMENT:
 			if (mSearchRecordFragment == null) {
 				mSearchRecordFragment = new SearchRecordFragment();
 			}
 
 			transaction.replace(R.id.center_layout, mSearchRecordFragment);
 			break;
-		case 2:
+		case ConstantValues.HOME_PAGE_FRAGMENT:
 			// Entries 2, 5 and 8 hold tabs in a child fragment manager, which a removed fragment
 			// can't reuse, so like entry 9 they get a new fragment on every switch.
 			mHomePageFragment = new HomePageFragment();
 
 			transaction.replace(R.id.center_layout, mHomePageFragment);
 			break;
-		case 3:
+		case ConstantValues.RESUME_FRAGMENT:
 			if (mResumeFragment == null) {
 				mResumeFragment = new ResumeFragment();
 			}
 
 			transaction.replace(R.id.center_layout, mResumeFragment);
 			break;
-		case 4:
+		case ConstantValues.SUBSCRIBE_FRAGMENT:
 			if (mSubscribeFragment == null) {
 				mSubscribeFragment = new SubscribeFragment();
 			}
 
 			transaction.replace(R.id.center_layout, mSubscribeFragment);
 			break;
-		case 5:
+		case ConstantValues.MESSAGE_CENTER_FRAGMENT:
 			mMessageCenterFragment = new MessageCenterFragment();
 			// Opens at the tab of the push that started this activity (0 without one).
 			mMessageCenterFragment.setTab(mTab);
 
 			transaction.replace(R.id.center_layout, mMessageCenterFragment);
 			break;
-		case 6:
+		case ConstantValues.SETTING_FRAGMENT:
 			if (mSettingFragment == null) {
 				mSettingFragment = new SettingFragment();
 			}
 
 			transaction.replace(R.id.center_layout, mSettingFragment);
 			break;
-		case 7:
+		case ConstantValues.ABOUNT_US_FRAGMENT:
 			if (mAboutUsFragment == null) {
 				mAboutUsFragment = new AboutUsFragment();
 			}
 
 			transaction.replace(R.id.center_layout, mAboutUsFragment);
 			break;
-		case 8:
+		case ConstantValues.NEWS_CENTER_FRAGMENT:
 			mNewsCenterFragment = new NewsCenterFragment();
 
 			transaction.replace(R.id.center_layout, mNewsCenterFragment);
 			break;
-		case 9:
+		case ConstantValues.LECTURE_FRAGMENT:
 			// Unlike the other cases, a new LectureFragment is made on every switch to entry 9, so
 			// it never keeps earlier state.
 			mLectureFragment = new LectureFragment();
@@ -592,22 +593,22 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 	 */
 	private void updateSlidingMenuMode(int which) {
 		switch (which) {
-		case 0:
-		case 1:
-		case 3:
-		case 4:
-		case 6:
-		case 7:
-		case 9:
-			mSlidingMenu.setTouchModeAbove(1);
+		case ConstantValues.HOME_FRAGMENT:
+		case ConstantValues.SEARCH_RECORD_FRAGMENT:
+		case ConstantValues.RESUME_FRAGMENT:
+		case ConstantValues.SUBSCRIBE_FRAGMENT:
+		case ConstantValues.SETTING_FRAGMENT:
+		case ConstantValues.ABOUNT_US_FRAGMENT:
+		case ConstantValues.LECTURE_FRAGMENT:
+			mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			break;
-		case 2:
-		case 5:
-		case 8:
-			mSlidingMenu.setTouchModeAbove(0);
+		case ConstantValues.HOME_PAGE_FRAGMENT:
+		case ConstantValues.MESSAGE_CENTER_FRAGMENT:
+		case ConstantValues.NEWS_CENTER_FRAGMENT:
+			mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			break;
 		default:
-			mSlidingMenu.setTouchModeAbove(1);
+			mSlidingMenu.setTouchModeAbove(SlidingMenu.TOUCHMODE_FULLSCREEN);
 			break;
 		}
 	}
@@ -641,13 +642,13 @@ public class MainActivity extends BaseSlidingFragmentActivity implements
 				getString(R.string.exit_soft),
 				getString(R.string.sure_to_exit_soft),
 				R.drawable.quick_login_notice, getString(R.string.ok),
-				getString(R.string.cancel), this, 1);
+				getString(R.string.cancel), this, ConstantValues.EXIT_SOFT_CASE);
 	}
 
 	@Override
 	public void onOkBtnClick(int whichCase) {
 		switch (whichCase) {
-		case 1:
+		case ConstantValues.EXIT_SOFT_CASE:
 			// Every activity tracked by ActivitiesManager is closed, then this one finishes too.
 			ActivitiesManager.getInstance().popAllActivities();
 
