@@ -26,6 +26,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ToastUtils;
 
     /**
@@ -162,7 +163,7 @@ import com.android.bjrc.utils.ToastUtils;
             // instance built for that tab.
             if (position == 0) {
                 mSubscribeFragment1 = new AddSubscribeFragment();
-                mSubscribeFragment1.setFlag(0);
+                mSubscribeFragment1.setFlag(ConstantValues.FULL_TIME_JOB);
                 // Saved conditions go only to the tab matching the subscription type: "1" goes to
                 // full-time (page 0), "2" goes to part-time (page 1).
                 if(null!=mSubscribe && mSubscribe.getType().equals("1")){//类型
@@ -171,7 +172,7 @@ import com.android.bjrc.utils.ToastUtils;
                 return mSubscribeFragment1;
             } else {
                 mSubscribeFragment2 = new AddSubscribeFragment();
-                mSubscribeFragment2.setFlag(1);
+                mSubscribeFragment2.setFlag(ConstantValues.PART_TIME_JOB);
                 if(null!=mSubscribe && mSubscribe.getType().equals("2")){
                     mSubscribeFragment2.setConditions(mSubscribe.getConditions());
                 }
@@ -243,12 +244,12 @@ import com.android.bjrc.utils.ToastUtils;
             // add (1655) from modify (1623) by the result code.
             case 23://添加订阅
                 ToastUtils.displayToast(this, response.getMessage());
-                setResult(1655);
+                setResult(ConstantValues.ADD_SUBSCRIBE_RESULT_CODE);
                 finish();
                 break;
             case 24://修改订阅
                 ToastUtils.displayToast(this, response.getMessage());
-                setResult(1623);
+                setResult(ConstantValues.MODIFY_SUBSCRIBE_RESULT_CODE);
                 finish();
                 break;
             }

@@ -16,6 +16,7 @@ import com.android.bjrc.adapter.CityAdapter;
 import com.android.bjrc.entity.City;
 import com.android.bjrc.entity.Filters;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -100,7 +101,7 @@ public class ChooseCityActivity extends BaseActivity implements OnClickListener,
             if(mSelectedCity.getChild()!=null && !mSelectedCity.getChild().isEmpty()){//有子类别
                 Intent intent=new Intent(this,SubChooseCityActivity.class);
                 intent.putExtra("selected_city_extra", mSelectedCity);
-                startActivityForResult(intent, 2001);//跳到下级
+                startActivityForResult(intent, ConstantValues.SUB_LAUNCH_WORKPLACE_REQUEST_CODE);//跳到下级
             }else{
                 Intent intent=new Intent();
                 intent.putExtra("selected_city_extra", mSelectedCity);
@@ -115,7 +116,7 @@ public class ChooseCityActivity extends BaseActivity implements OnClickListener,
             Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode){
-        case 2001:
+        case ConstantValues.SUB_LAUNCH_WORKPLACE_REQUEST_CODE:
             handlerSubCityResult(resultCode,data);
             break;
         }

@@ -17,6 +17,7 @@ import com.android.bjrc.adapter.FunctionAdapter;
 import com.android.bjrc.entity.Filters;
 import com.android.bjrc.entity.PositionEntity;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -180,7 +181,7 @@ public class ChooseFunctionActivity extends BaseActivity implements View.OnClick
             Intent intent = new Intent(this, SubFunctionActivity.class);
             intent.putExtra("position_extra", positionEntity);
             intent.putExtra("selected_position_extra", mSelectedPositions);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, ConstantValues.SUB_FUNCTION_REQUEST_CODE);
         }
     }
 
@@ -272,7 +273,7 @@ public class ChooseFunctionActivity extends BaseActivity implements View.OnClick
 
         switch (requestCode) {
         // Request code 1 matches the startActivityForResult call in onItemClick.
-        case 1:
+        case ConstantValues.SUB_FUNCTION_REQUEST_CODE:
             if (resultCode == RESULT_OK) {
                 if (data != null) {
                     // The list returned by the sub-screen replaces ours entirely; it is not
@@ -284,7 +285,7 @@ public class ChooseFunctionActivity extends BaseActivity implements View.OnClick
                     updateCountTv();
                     mAdapter.setSelectedPosition(mSelectedPositions);
                 }
-            } else if (resultCode == 1001) {
+            } else if (resultCode == ConstantValues.SUB_FUNCTION_RESULT_CODE) {
                 if (data != null) {
                     mSelectedPositions = (ArrayList<PositionEntity.Position>) data.getSerializableExtra("selected_position_extra");
                     Intent intent = new Intent();

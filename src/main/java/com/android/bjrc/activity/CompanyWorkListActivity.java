@@ -28,6 +28,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
@@ -331,7 +332,7 @@ public class CompanyWorkListActivity extends BaseActivity implements View.OnClic
 			mItemPosition = position - 1;
 			Work item = mAdapter.getItem(mItemPosition);
 			Bundle bundle = new Bundle();
-			bundle.putInt("code", 850);
+			bundle.putInt("code", ConstantValues.WORK_LIST_CODE);
 			bundle.putSerializable("work", item);
 			Intent workDetailIntent = new Intent(this, WorkDetailActivity.class);
 			workDetailIntent.putExtras(bundle);
@@ -371,13 +372,13 @@ public class CompanyWorkListActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void onButtonClicked(int whichBtn) {
 		switch (whichBtn) {
-		case 3:
+		case PopupView.APPLY_WORK_CLICKED:
 			boolean hasLogin = CommonUtils.hasLogin(this);
 			if (hasLogin) {
 				applyWork(mAdapter.getCheckWorks(), sessionId);
 			} else {
 				Intent loginRIntent = new Intent(this, LoginRegisterActivity.class);
-				startActivityForResult(loginRIntent, 2003);
+				startActivityForResult(loginRIntent, ConstantValues.LOGIN_REQUEST_CODE);
 				overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 			}
 			break;
@@ -420,7 +421,7 @@ public class CompanyWorkListActivity extends BaseActivity implements View.OnClic
 		}
 		if (data != null) {
 			switch (resultCode) {
-			case 1004:
+			case ConstantValues.WORK_DETAIL_RESULT_CODE:
 				boolean isCollected = data.getBooleanExtra("isCollected", false);
 				mAdapter.notifyCollectedChange(mItemPosition, isCollected);
 				break;
@@ -429,7 +430,7 @@ public class CompanyWorkListActivity extends BaseActivity implements View.OnClic
 				break;
 			}
 
-			if (requestCode == 2003) {
+			if (requestCode == ConstantValues.LOGIN_REQUEST_CODE) {
 				LoginEntity loginInfo = CommonUtils.getLoginInfo(this);
 				if (loginInfo != null) {
 					sessionId = loginInfo.getSession_id();
@@ -463,7 +464,7 @@ public class CompanyWorkListActivity extends BaseActivity implements View.OnClic
 			item.setIs_collection(0);
 			mAdapter.notifyDataSetChanged();
 			Intent loginRIntent = new Intent(this, LoginRegisterActivity.class);
-			startActivityForResult(loginRIntent, 2003);
+			startActivityForResult(loginRIntent, ConstantValues.LOGIN_REQUEST_CODE);
 			overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
 		}
 	}

@@ -19,6 +19,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 
 /**
@@ -29,8 +30,8 @@ import com.android.bjrc.utils.LogUtils;
 public class MessageSettingActivity extends BaseActivity implements View.OnClickListener, RequestCompleteListener<BaseEntity>{
 
 	/**
-	 * Request ids 15 (get) and 16 (set) and result code 2002 below must match the cases in the
-	 * callbacks.
+	 * Request ids 15 (get) and 16 (set) and request code PUSH_NOTICE_REQUEST_CODE below must match
+	 * the cases in the callbacks.
 	 */
 	private static final String TAG = "MessageSettingActivity";
 	
@@ -205,7 +206,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 		Intent intent = new Intent(this, PushNoticeActivity.class);
 		intent.putExtra("push_label_extra", mPushLabel);
 		// A result for 2002 comes back through onActivityResult to handlePushNotice.
-		startActivityForResult(intent, 2002);
+		startActivityForResult(intent, ConstantValues.PUSH_NOTICE_REQUEST_CODE);
 	}
 	
 	
@@ -216,7 +217,7 @@ public class MessageSettingActivity extends BaseActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 2002:
+		case ConstantValues.PUSH_NOTICE_REQUEST_CODE:
 			handlePushNotice(resultCode, data);
 			break;
 		default:
