@@ -33,6 +33,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
@@ -203,7 +204,7 @@ public class EditEducationActivity extends BaseFragmentActivity implements OnCli
 		// The switch is on resultCode, not requestCode. Only result 1002 applies a selection; any
 		// other result leaves both filters unchanged. handleFilterBack then routes on requestCode.
 		switch (resultCode) {
-		case 1002:
+		case ConstantValues.WORK_FILTER_DETAIL_RESULT_CODE:
 			handleFilterBack(data, requestCode);
 			break;
 		}

@@ -27,6 +27,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
 
@@ -264,7 +265,7 @@ public class EditJobIntensionActivity extends BaseActivity implements OnClickLis
             switch (resultCode) {
                 // Only result code 1002 with non-null data counts as a pick. Cancelling or any
                 // other result leaves the current selections unchanged.
-                case 1002:
+                case ConstantValues.WORK_FILTER_DETAIL_RESULT_CODE:
                     handleChooseBack(data, requestCode);
                     break;
                 default:

@@ -314,10 +314,10 @@ public class EditPersonalActivity extends BaseFragmentActivity implements
 		// 103 and 104 are handled as the camera and gallery results.
 		if (data!=null) {
 			switch (requestCode) {
-			case 103:
+			case ConstantValues.LAUNCH_CAMERA_CODE:
 				handleCameraBack(data);
 				break;
-			case 104:
+			case ConstantValues.LAUNCH_DCIM_CODE:
 				handleDCIMBack(data);
 				break;
 			case LIVE_CITY_CODE:
@@ -654,7 +654,7 @@ public class EditPersonalActivity extends BaseFragmentActivity implements
 						if (!mIsAdd) {
 							deleteImage();
 						}else {
-							setResult(1005);
+							setResult(ConstantValues.EDIT_USER_INFO_RESULT_CODE);
 							finish();
 						}
 					}
@@ -664,11 +664,11 @@ public class EditPersonalActivity extends BaseFragmentActivity implements
 				}
 				break;
 			case 48:
-				setResult(1005);
+				setResult(ConstantValues.EDIT_USER_INFO_RESULT_CODE);
 				finish();
 				break;
 			case 49:
-				setResult(1005);
+				setResult(ConstantValues.EDIT_USER_INFO_RESULT_CODE);
 				finish();
 				break;
 

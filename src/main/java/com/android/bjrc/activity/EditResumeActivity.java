@@ -23,6 +23,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
 
@@ -181,10 +182,10 @@ public class EditResumeActivity extends BaseActivity implements
 	 * incomplete.
 	 */
 	private String getStateTv(int state) {
-		if (state == 1) {
+		if (state == ConstantValues.RESUME_COMPLETE) {
 			// 显示完整
 			return getString(R.string.info_complete);
-		} else if (state == 0){
+		} else if (state == ConstantValues.RESUME_INCOMPLETE){
 			// 显示不完整
 			return getString(R.string.incomplete);
 		} else {
@@ -230,20 +231,19 @@ public class EditResumeActivity extends BaseActivity implements
 		case R.id.resume_selfEcaluateTv: {
 			// 跳转到个人评价
 			Bundle bundle = new Bundle();
-			bundle.putInt("type", 580);
+			bundle.putInt("type", ConstantValues.SELF_EVALUATE_CODE);
 			bundle.putString("title", getString(R.string.self_evaluate));
 			bundle.putString("description", getString(R.string.self_evaluate));
 			// With no resume loaded, the editor opens with empty content.
 			bundle.putString("content", mResume == null ? "" : mResume.getSpec_skill());
-			// 2014 equals REQUEST_CODE, and onActivityResult() looks only at the result code
-			// anyway.
-			CommonUtils.launchActivityForResult(this, InputWordsActivity.class, 2014, bundle);
+			// onActivityResult() looks only at the result code.
+			CommonUtils.launchActivityForResult(this, InputWordsActivity.class, REQUEST_CODE, bundle);
 			break;
 		}
 		case R.id.back_layout:
 			// This is the same result code as onBackPressed(), so the caller sees 1010 whichever
 			// way the screen is left.
-			setResult(1010);
+			setResult(ConstantValues.EDIT_RESUME_RESULT_CODE);
 			finish();
 			break;
 		default:
@@ -310,7 +310,7 @@ public class EditResumeActivity extends BaseActivity implements
 			getResume();
 			break;
 		}
-		case 1005: {
+		case ConstantValues.EDIT_USER_INFO_RESULT_CODE: {
 			// 表示从编辑个人信息返回回来
 			isUserInfoBack = true;
 			CommonUtils.setResumeChanged(mActivity, true);
@@ -401,7 +401,7 @@ public class EditResumeActivity extends BaseActivity implements
 	
 	@Override
 	public void onBackPressed() {
-		setResult(1010);
+		setResult(ConstantValues.EDIT_RESUME_RESULT_CODE);
 		finish();
 	}
 }

@@ -17,6 +17,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
 
@@ -38,7 +39,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	/**
 	 * Limit on feedback length, also used as the total in the counter.
 	 */
-	private int mMaxNum = 200;
+	private int mMaxNum = ConstantValues.FEEDBACK_MAX_NUM;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -19,6 +19,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
 
@@ -104,16 +105,16 @@ public class InputWordsActivity extends BaseActivity implements View.OnClickList
 	private void save() {
 		switch (typeCode) {
 		//将输入内容返回给调用方
-		case 291:
+		case ConstantValues.REPORT_INTRODUCE_CODE:
 			// The trimmed text goes back to the caller, possibly empty, with no server call.
 			Intent intent = new Intent();
 			intent.putExtra("content", contentEdt.getText().toString().trim());
 			// The result code is 579, not RESULT_OK, so callers must check for 579.
-			setResult(579, intent);
+			setResult(ConstantValues.INPUT_WORD_RESULT_CODE, intent);
 			finish();
 			break;
 		//举报
-		case 292:
+		case ConstantValues.COMPLAINTS_CODE:
 			LoginEntity entity = CommonUtils.getLoginInfo(this);
 			// A complaint needs both a workDetail extra and a login. Without either, nothing is
 			// sent and no message is shown.
@@ -130,7 +131,7 @@ public class InputWordsActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		//添加自我评价
-		case 580:
+		case ConstantValues.SELF_EVALUATE_CODE:
 			LoginEntity sessionEntity = CommonUtils.getLoginInfo(this);
 			if (sessionEntity != null) {
 				selfEvaluate(sessionEntity.getSession_id(), contentEdt.getText()
