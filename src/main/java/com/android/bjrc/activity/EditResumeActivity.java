@@ -27,8 +27,6 @@ import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
 
-import java.io.Serializable;
-
 /**
  * desc:简历编辑的activity
  * 功能： 根据从主页或个人信息过来的不同的intent传递来获取简历信息。 可以编辑各模块的信息。
@@ -210,7 +208,7 @@ public class EditResumeActivity extends BaseActivity implements
 			// Only the first job intent is passed. A null or empty list launches the screen with
 			// an empty bundle.
 			if (mResume != null && mResume.getJob_intent() != null && !mResume.getJob_intent().isEmpty()) {
-				bundle2.putSerializable("job_intent_extra", (Serializable) mResume.getJob_intent().get(0));
+				bundle2.putSerializable("job_intent_extra", mResume.getJob_intent().get(0));
 			}
 			CommonUtils.launchActivityForResult(this,
 					EditJobIntensionActivity.class, REQUEST_CODE, bundle2);

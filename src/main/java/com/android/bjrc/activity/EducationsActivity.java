@@ -102,7 +102,7 @@ public class EducationsActivity extends BaseActivity implements View.OnClickList
 			mIsEditMode =  !mIsEditMode;
 			mRightTv.setText(mIsEditMode ? R.string.complete : R.string.edit);
 			if (edubgsAdapter != null) {
-				edubgsAdapter.setCanDel(mIsEditMode ? true : false);
+				edubgsAdapter.setCanDel(mIsEditMode);
 			}
 			break;
 		}

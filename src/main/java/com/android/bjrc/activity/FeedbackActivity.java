@@ -121,7 +121,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         	// "150/50". Past the limit the remaining count goes negative until the trim below
         	// runs.
         	int number =   mMaxNum-s.length();
-        	mCountTv.setText(new StringBuilder().append(s.length()).append("/").append(number).toString());
+        	mCountTv.setText(s.length() + "/" + number);
 	        selectionStart = mFeedbackEdit.getSelectionStart();  
 	        selectionEnd = mFeedbackEdit.getSelectionEnd();  
 	        

@@ -44,8 +44,8 @@ public class InviteDetailActivity extends BaseActivity implements View.OnClickLi
 				finish();
 			} else {
 				// String.valueOf turns a null name or message into the text "null".
-				mCompanyTv.setText(new StringBuilder(String.valueOf(mInvite.getCompany_name())).toString());
-				mMessageTv.setText(new StringBuilder(String.valueOf(mInvite.getMessage())).toString());
+				mCompanyTv.setText(String.valueOf(mInvite.getCompany_name()));
+				mMessageTv.setText(String.valueOf(mInvite.getMessage()));
 			}
 		}
 	}
