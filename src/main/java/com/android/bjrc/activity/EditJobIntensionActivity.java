@@ -372,14 +372,14 @@ public class EditJobIntensionActivity extends BaseActivity implements OnClickLis
         // A selection that is not a PositionEntity.Position leaves positionId null, so validation
         // below stops with the position prompt.
         if (mPositionFilter.getFilter() != null && mPositionFilter.getFilter() instanceof PositionEntity.Position) {
-            PositionEntity.Position mPositions = (PositionEntity.Position) mPositionFilter.getFilter();
-            positionId = mPositions.getId();
+            PositionEntity.Position position = (PositionEntity.Position) mPositionFilter.getFilter();
+            positionId = position.getId();
 
             // A position must belong to the chosen category. For example, with category "5" and a
             // position whose fid is "7" (or has no fid), the user gets a toast and nothing is
             // sent. The check is skipped when no category is chosen, and the required-field checks
             // below catch that case.
-            if (type != null && (CommonUtils.isNull(mPositions.getFid()) || !mPositions.getFid().equals(type))) {
+            if (type != null && (CommonUtils.isNull(position.getFid()) || !position.getFid().equals(type))) {
                 ToastUtils.displayToast(this, "请确定职位类别和期望职位一致");
                 return;
             }
