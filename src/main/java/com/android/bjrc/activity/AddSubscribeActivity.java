@@ -29,11 +29,11 @@ import com.android.bjrc.utils.CommonUtils;
 import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ToastUtils;
 
-    /**
-     * Screen for creating a subscription or, when a "subscribe" extra is passed, editing it.
-     * Full-time and part-time conditions sit on two pager tabs.
-     */
-    public class AddSubscribeActivity extends BaseFragmentActivity 
+/**
+ * Screen for creating a subscription or, when a "subscribe" extra is passed, editing it.
+ * Full-time and part-time conditions sit on two pager tabs.
+ */
+public class AddSubscribeActivity extends BaseFragmentActivity 
         implements OnClickListener,RequestCompleteListener<BaseEntity>{
     
     private static final String TAG = "AddSubscribeActivity";

@@ -161,8 +161,7 @@ public class EditPersonalActivity extends BaseFragmentActivity implements
 			}
 		}
 		
-		mProvinceFilter=new
-				WorkFilter();
+		mProvinceFilter=new WorkFilter();
 		mProvinceFilter.setFilterType(Filters.FilterType.PROVINCE);
 		
 		Intent intent=getIntent();

@@ -261,52 +261,53 @@ public class EditWorkExperienceActivity extends BaseFragmentActivity
 	/**
 	 * 显示日期选择界面
 	 */
-	public void showChooseDateFragment() {FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-	ft.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_top_out);
-	String TAG = "choose_date_fragment1";
-	// Any picker already under this tag is removed first, so repeated taps never stack two
-	// pickers.
-	Fragment prev = getSupportFragmentManager().findFragmentByTag(TAG);
-	if (prev != null) {
-		ft.remove(prev);
-	}
-	// The back stack entry lets the back key close the picker. closeChooseDateFragment() pops it
-	// as well.
-	ft.addToBackStack(null);
-	
-	String date = startTimeTv.getText().toString();
-	ChooseDateFragment3 frag = new ChooseDateFragment3();
-	if (!CommonUtils.isNull(date)) {
-		// Only a three-part date seeds the picker. For example, "2012-09-05" gives 2012, 9, 5.
-		// Blank parts fall back to 2010, 1 and 1. Each part must be numeric or Integer.parseInt
-		// throws.
-		String[] s = date.split("-");
-		if (s != null && s.length == 3) {
-			String year = s[0];
-			String month = s[1];
-			String day = s[2];
-			if (CommonUtils.isNull(year)) {
-				year = "2010";
-			}
-			if (CommonUtils.isNull(month)) {
-				month = "1";
-			} else if (month.startsWith("0")) {
-				month = month.substring(1, month.length());
-			}
-			if (CommonUtils.isNull(day)) {
-				day = "1";
-			} else if (day.startsWith("0")) {
-				day = day.substring(1, day.length());
-			}
-			frag.setYearMonthDay(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+	public void showChooseDateFragment() {
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		ft.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_top_out);
+		String TAG = "choose_date_fragment1";
+		// Any picker already under this tag is removed first, so repeated taps never stack two
+		// pickers.
+		Fragment prev = getSupportFragmentManager().findFragmentByTag(TAG);
+		if (prev != null) {
+			ft.remove(prev);
 		}
+		// The back stack entry lets the back key close the picker. closeChooseDateFragment() pops it
+		// as well.
+		ft.addToBackStack(null);
+	
+		String date = startTimeTv.getText().toString();
+		ChooseDateFragment3 frag = new ChooseDateFragment3();
+		if (!CommonUtils.isNull(date)) {
+			// Only a three-part date seeds the picker. For example, "2012-09-05" gives 2012, 9, 5.
+			// Blank parts fall back to 2010, 1 and 1. Each part must be numeric or Integer.parseInt
+			// throws.
+			String[] s = date.split("-");
+			if (s != null && s.length == 3) {
+				String year = s[0];
+				String month = s[1];
+				String day = s[2];
+				if (CommonUtils.isNull(year)) {
+					year = "2010";
+				}
+				if (CommonUtils.isNull(month)) {
+					month = "1";
+				} else if (month.startsWith("0")) {
+					month = month.substring(1, month.length());
+				}
+				if (CommonUtils.isNull(day)) {
+					day = "1";
+				} else if (day.startsWith("0")) {
+					day = day.substring(1, day.length());
+				}
+				frag.setYearMonthDay(Integer.parseInt(year), Integer.parseInt(month), Integer.parseInt(day));
+			}
+		}
+		frag.setTitle(getString(R.string.choose_start_date));
+		// commitAllowingStateLoss does not throw after state is saved, but the change may then be lost
+		// on restore.
+		ft.add(R.id.extra_content_layout, frag, TAG).commitAllowingStateLoss();
+		mIsChooseDateShow = true;
 	}
-	frag.setTitle(getString(R.string.choose_start_date));
-	// commitAllowingStateLoss does not throw after state is saved, but the change may then be lost
-	// on restore.
-	ft.add(R.id.extra_content_layout, frag, TAG).commitAllowingStateLoss();
-	mIsChooseDateShow = true;
-}
 	
 	
 	public void closeChooseDateFragment() {
@@ -347,7 +348,7 @@ public class EditWorkExperienceActivity extends BaseFragmentActivity
 	 * tag, so the start and end pickers are found and removed separately.
 	 */
 	public void showChooseDateFragment2() {
-FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+		FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 		ft.setCustomAnimations(R.anim.push_bottom_in, R.anim.push_top_out);
 		String TAG = "choose_date_fragment2";//表现工作经历的结束时间
 		Fragment prev = getSupportFragmentManager().findFragmentByTag(TAG);
