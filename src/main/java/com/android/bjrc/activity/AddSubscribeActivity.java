@@ -45,7 +45,7 @@ public class AddSubscribeActivity extends BaseFragmentActivity
     private TabPageIndicator mTabPageIndicator;
     /**
      * Index of the tab on screen. save() reads conditions only from this tab. It starts on the
-     * full-time tab.
+     * full-time tab or, when editing, on the tab of the subscription's type.
      */
     private int mCurrentPos=0;
     private AddSubscribeFragment mSubscribeFragment1;//全职
