@@ -162,8 +162,8 @@ public class CompanyWorkListActivity extends BaseActivity implements View.OnClic
 		}
 	};
 
-	private void setLoadMore(int mTotal, int count) {
-		mListView.onLoadComplete(mTotal > count);
+	private void setLoadMore(int total, int count) {
+		mListView.onLoadComplete(total > count);
 	}
 
 	private void initDisplay(WorkListEntity entity) {
