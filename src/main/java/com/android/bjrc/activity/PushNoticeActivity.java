@@ -3,7 +3,6 @@ package com.android.bjrc.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -92,7 +91,7 @@ public class PushNoticeActivity extends BaseActivity implements View.OnClickList
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Assumes the adapter's items are Strings.
-		String label = (String) ((Adapter) parent.getAdapter()).getItem(position);
+		String label = (String) parent.getAdapter().getItem(position);
 		// Sends the chosen label back under the same "push_label_extra" key with RESULT_OK. An
 		// empty label keeps the screen open and sets no result.
 		if (!CommonUtils.isNull(label)) {

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -358,7 +357,7 @@ public class SearchNewsActivity extends BaseActivity implements View.OnClickList
 			long id) {
 		// This reads from the parent's adapter, which wraps any list headers, so position needs no
 		// header offset.
-		News news = (News) ((Adapter) parent.getAdapter()).getItem(position);
+		News news = (News) parent.getAdapter().getItem(position);
 		if (news != null) {
 			LogUtils.i(TAG, "news->" + news);
 			Bundle bundle = new Bundle();

@@ -3,7 +3,6 @@ package com.android.bjrc.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -99,7 +98,7 @@ public class SubChooseCityActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		City city = (City) ((Adapter) parent.getAdapter()).getItem(position);
+		City city = (City) parent.getAdapter().getItem(position);
 		if (city != null) {
 			LogUtils.i(TAG, "selected city->" + city);
 			mSelectedCity = city;

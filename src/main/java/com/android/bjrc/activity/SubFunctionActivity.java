@@ -167,7 +167,7 @@ public class SubFunctionActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        Adapter adapter = (Adapter) parent.getAdapter();
+        Adapter adapter = parent.getAdapter();
         Position positionEntity = (Position) adapter.getItem(position);
         if (positionEntity != null) {
             LogUtils.i(TAG, "positionEntity->" + positionEntity);
