@@ -161,7 +161,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     	mContentLayout.setVisibility(View.VISIBLE);
     	String name = resume.getReal_name();
     	if (!CommonUtils.isNull(name)) {
-    		mNameTv.setText(new StringBuilder(name).toString());
+    		mNameTv.setText(name);
     	} else {
     		mNameTv.setText(R.string.unfill);
     	}
@@ -174,7 +174,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     	if (gender != null) {
     		String sex = gender.getName();
     		if (!CommonUtils.isNull(sex)) {
-    			mGenderTv.setText(new StringBuilder(sex).toString());
+    			mGenderTv.setText(sex);
     		} else {
     			mGenderTv.setText(R.string.unfill);
     		}
@@ -418,7 +418,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	    		String endTime = eduBg.getEnd_time();
 	    		// Start and end are joined with "--", so "2010-09" and "2014-07" give
 	    		// "2010-09--2014-07". A null value appears as "null".
-	    		timeTv.setText(new StringBuilder(String.valueOf(startTime)).append("--").append(endTime).toString());
+	    		timeTv.setText(startTime + "--" + endTime);
 	    		String text_divider = getString(R.string.text_divider);
 	    		StringBuffer buffer = new StringBuffer();
 	    		String school = eduBg.getGraduate_school();
@@ -440,7 +440,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 	    		if (!CommonUtils.isNull(education)) {
 		    		buffer.append(text_divider).append(education.trim());
 	    		}
-	    		eduTv.setText(new StringBuilder(buffer.toString()).toString());
+	    		eduTv.setText(buffer.toString());
 	    		mEduBgContainer.addView(view);
 				// A divider follows every row except the last.
 				if (eduSize > 1 && i < (eduSize - 1)) {

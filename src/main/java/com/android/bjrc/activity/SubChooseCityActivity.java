@@ -54,8 +54,7 @@ public class SubChooseCityActivity extends BaseActivity implements
 		}
 		if (mSelectedCity != null) {
 			// String.valueOf turns a null name into the title "null" instead of throwing.
-			mCenterTv.setText(new StringBuilder(String.valueOf(mSelectedCity.getName()))
-					.toString());
+			mCenterTv.setText(String.valueOf(mSelectedCity.getName()));
 		}
 		mListView = (ListView) findViewById(R.id.list_view);
 	}

@@ -106,7 +106,7 @@ public class WorkExperienceListActivity extends BaseActivity implements View.OnC
 			mIsEditMode = !mIsEditMode;
 			mRightTv.setText(mIsEditMode ? R.string.complete : R.string.edit);
 			if (workExpListAdpter != null) {
-				workExpListAdpter.setCanDel(mIsEditMode ? true : false);
+				workExpListAdpter.setCanDel(mIsEditMode);
 			}
 			break;
 		default:
