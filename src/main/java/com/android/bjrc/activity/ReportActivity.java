@@ -18,6 +18,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
 
@@ -120,7 +121,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 			// InputWordsActivity is expected to send the text back with result code 579, which
 			// onActivityResult reads.
-			bundle.putInt("type", 291);
+			bundle.putInt("type", ConstantValues.REPORT_INTRODUCE_CODE);
 			bundle.putString("title", reportContentLayoutTv.getText()
 					.toString());
 			bundle.putString("content", reportContentTv.getText().toString());
@@ -173,14 +174,14 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 		// This switches on resultCode, not requestCode, so 579 means edited content and 2003 means
 		// a login, whichever activity returns it.
 		switch (resultCode) {
-		case 579: {
+		case ConstantValues.INPUT_WORD_RESULT_CODE: {
 			if (data != null) {
 				String content = data.getStringExtra("content");
 				reportContentTv.setText(content);
 			}
 		}
 			break;
-		case 2003:
+		case ConstantValues.LOGIN_REQUEST_CODE:
 			if (CommonUtils.hasLogin(this)) {
 				userId = CommonUtils.getLoginInfo(this).getUser_id();
 			}

@@ -17,6 +17,7 @@ import com.android.bjrc.R;
 import com.android.bjrc.adapter.IndustryAdapter;
 import com.android.bjrc.entity.PositionEntity;
 import com.android.bjrc.entity.PositionEntity.Position;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ToastUtils;
 
@@ -144,7 +145,7 @@ public class SubFunctionActivity extends BaseActivity implements View.OnClickLis
         case R.id.right_tv:
             Intent intent2 = new Intent();
             intent2.putExtra("selected_position_extra", mSelectedPositions);
-            setResult(1001, intent2);
+            setResult(ConstantValues.SUB_FUNCTION_RESULT_CODE, intent2);
             finish();
             break;
         case R.id.index_top_layout:

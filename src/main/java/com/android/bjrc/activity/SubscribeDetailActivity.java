@@ -26,6 +26,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -184,7 +185,7 @@ public class SubscribeDetailActivity extends BaseActivity implements RequestComp
 	 * 获取职位订阅详情
 	 */
 	private void getSubscribeDetail(){
-		AjaxParams ajaxParams = ParamsUtils.getSubscribeDetailParams(this, subscribeId, sessionId, mPage, "10");
+		AjaxParams ajaxParams = ParamsUtils.getSubscribeDetailParams(this, subscribeId, sessionId, mPage, ConstantValues.DEFAULT_PAGE_SIZE);
 		// The request id (26 here, 25 for delete) selects the branch in onRequestCompleteListener.
 		RequestUtils requestUtils = new RequestUtils(this, this, 26);
 		requestUtils.getSubscribeDetail(ajaxParams);
@@ -222,7 +223,7 @@ public class SubscribeDetailActivity extends BaseActivity implements RequestComp
 			case 25:
 				ToastUtils.displayToast(mActivity, response.getMessage());
 				// Result code 1621 tells the caller this subscription was deleted.
-				setResult(1621);
+				setResult(ConstantValues.DEL_SUBSCRIBE_RESULT_CODE);
 				finish();
 				break;
 			default:
@@ -339,7 +340,7 @@ public class SubscribeDetailActivity extends BaseActivity implements RequestComp
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 		Bundle bundle = new Bundle();
-		bundle.putInt("code", 850);
+		bundle.putInt("code", ConstantValues.WORK_LIST_CODE);
 		// The adapter index is one less than the row position passed in, which counts the list's
 		// header row.
 		String workId = mAdapter.getItem(position-1).getPosition_id();
@@ -358,8 +359,8 @@ public class SubscribeDetailActivity extends BaseActivity implements RequestComp
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
 		// Result code 1623 reloads the list from page 1 and is passed on to the subscription list.
-		case 1623:
-			setResult(1623);
+		case ConstantValues.MODIFY_SUBSCRIBE_RESULT_CODE:
+			setResult(ConstantValues.MODIFY_SUBSCRIBE_RESULT_CODE);
 			onRefresh();
 			break;
 
