@@ -30,6 +30,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
 
@@ -207,7 +208,7 @@ public class WorkDetailActivity extends FragmentActivity implements
 			// unchanged job returns no result.
 			if (isChanged) {
 				setResult(
-						1004,
+						ConstantValues.WORK_DETAIL_RESULT_CODE,
 						new Intent().putExtra("isCollected",
 								collectCB.isChecked()));
 			}
@@ -224,7 +225,7 @@ public class WorkDetailActivity extends FragmentActivity implements
 			if (!hasLogin) {
 				collectCB.setChecked(!collectCB.isChecked());
 				Intent intent = new Intent(this, LoginRegisterActivity.class);
-				startActivityForResult(intent, 2010);
+				startActivityForResult(intent, ConstantValues.COLLECT_WORK_IN_WORKDETAIL_REQUEST_CODE);
 				overridePendingTransition(R.anim.push_bottom_in,
 						R.anim.push_bottom_out);
 				break;
@@ -368,7 +369,7 @@ public class WorkDetailActivity extends FragmentActivity implements
 	@Override
 	public void onBackPressed() {
 		if (isChanged) {
-			setResult(1004,
+			setResult(ConstantValues.WORK_DETAIL_RESULT_CODE,
 					new Intent().putExtra("isCollected", collectCB.isChecked()));
 		}
 		finish();
@@ -384,7 +385,7 @@ public class WorkDetailActivity extends FragmentActivity implements
 			sessionId = CommonUtils.getLoginInfo(this).getSession_id();
 			getWorkDetail(positionId);
 			getResume();
-			if (requestCode == 2010 && mDetailEntity != null) {
+			if (requestCode == ConstantValues.COLLECT_WORK_IN_WORKDETAIL_REQUEST_CODE && mDetailEntity != null) {
 				collectWork(mDetailEntity.getCompany_id(),
 						mDetailEntity.getPosition_id(), sessionId);
 			}

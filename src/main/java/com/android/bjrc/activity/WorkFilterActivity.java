@@ -16,6 +16,7 @@ import com.android.bjrc.entity.Filter;
 import com.android.bjrc.entity.Filters;
 import com.android.bjrc.entity.Time;
 import com.android.bjrc.entity.WorkFilter;
+import com.android.bjrc.utils.ConstantValues;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +102,7 @@ public class WorkFilterActivity extends BaseActivity implements View.OnClickList
 			// The adapter's filters are written to the application before finishing so the caller
 			// can read them on result 1003.
 			bjrcApp.setWorkFilters(filterAdapter.getFilters());
-			setResult(1003, new Intent());
+			setResult(ConstantValues.WORK_FILTER_RESULT_CODE, new Intent());
 			finish();
 			break;
 
@@ -124,12 +125,12 @@ public class WorkFilterActivity extends BaseActivity implements View.OnClickList
 			if (filterAdapter.hasSubCity()) {
 				Intent intent = new Intent(this, WorkFilterDetailActivity.class);
 				intent.putExtra("filter", workFilter);
-				startActivityForResult(intent, 5);
+				startActivityForResult(intent, ConstantValues.LAUNCH_WORK_FILTER_DETAIL_REQUEST_CODE);
 			}
 		} else {
 			Intent intent = new Intent(this, WorkFilterDetailActivity.class);
 			intent.putExtra("filter", workFilter);
-			startActivityForResult(intent, 5);
+			startActivityForResult(intent, ConstantValues.LAUNCH_WORK_FILTER_DETAIL_REQUEST_CODE);
 		}
 
 	}
@@ -139,7 +140,7 @@ public class WorkFilterActivity extends BaseActivity implements View.OnClickList
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 1002 carries the chosen "selectFilter", which replaces the filter on the
 		// remembered row before the list is redrawn.
-		if (resultCode == 1002 && data != null) {
+		if (resultCode == ConstantValues.WORK_FILTER_DETAIL_RESULT_CODE && data != null) {
 			Filter selectFilter = (Filter) data
 					.getSerializableExtra("selectFilter");
 			if (selectFilter != null) {

@@ -12,6 +12,7 @@ import com.android.bjrc.adapter.WorkFilterDetailAdpter;
 import com.android.bjrc.entity.Filter;
 import com.android.bjrc.entity.PositionEntity;
 import com.android.bjrc.entity.WorkFilter;
+import com.android.bjrc.utils.ConstantValues;
 
 import java.util.ArrayList;
 
@@ -88,7 +89,7 @@ public class WorkFilterDetailActivity extends BaseActivity implements AdapterVie
 			// The incoming intent is reused as the result, so its "filter" and "position_child"
 			// extras go back alongside "selectFilter".
 			intent.putExtra("selectFilter", filter);
-			setResult(1002, intent);
+			setResult(ConstantValues.WORK_FILTER_DETAIL_RESULT_CODE, intent);
 			finish();
 			break;
 		default:

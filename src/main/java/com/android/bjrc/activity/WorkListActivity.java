@@ -41,6 +41,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
@@ -525,7 +526,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 					intent.putExtra("city" , mSelectedCity) ;
 					intent.putExtra("time" , mSelectedDate) ;
 				}
-				startActivityForResult(intent ,6) ;
+				startActivityForResult(intent ,ConstantValues.LAUNCH_WORK_FILTER_REQUEST_CODE) ;
 				break;
 		}
 	}
@@ -694,7 +695,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 
 			Work work = mAdapter.getItem(mItemPosition) ;
 			Bundle bundle = new Bundle() ;
-			bundle.putInt("code" , 850) ;
+			bundle.putInt("code" , ConstantValues.WORK_LIST_CODE) ;
 			bundle.putSerializable("work" , work) ;
 			// 工作详情界面跳转
 			Intent intent = new Intent(this , WorkDetailActivity.class) ;
@@ -712,7 +713,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 			// changes show or hide it depending on whether any work is still checked.
 			isOpen = true ;
 			mPopupView = new PopupView(this) ;
-			mPopupView.setViewType(2) ;
+			mPopupView.setViewType(ConstantValues.WORK_LIST_APPLY_TYPE) ;
 			mPopupView.setOnButtonClickedListener(this);
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT ,
@@ -737,7 +738,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 	{
 		switch (whichBtn)
 		{
-			case 3:
+			case PopupView.APPLY_WORK_CLICKED:
 				// 申请职位
 				boolean isLogin = CommonUtils.hasLogin(this) ;
 				if(isLogin )
@@ -756,7 +757,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 				{
 					// 跳转到登录页面
 					Intent intent = new Intent(this , LoginRegisterActivity.class) ;
-					startActivityForResult(intent , 2003) ;
+					startActivityForResult(intent , ConstantValues.LOGIN_REQUEST_CODE) ;
 					overridePendingTransition(R.anim.push_bottom_in , R.anim.push_bottom_out);
 				}
 				break;
@@ -860,7 +861,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 			// and 1004 from the detail screen, whichever request was used to open them.
 			switch (resultCode)
 			{
-				case 1003:
+				case ConstantValues.WORK_FILTER_RESULT_CODE:
 					List<WorkFilter> workFilters = bjrcApp.getWorkFilters() ;
 
 					for (WorkFilter workFilter : workFilters)
@@ -907,7 +908,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 					getWorkList() ;
 					break;
 
-				case 1004 :
+				case ConstantValues.WORK_DETAIL_RESULT_CODE :
 					boolean isCollected = data.getBooleanExtra("isCollected" , false );
 					mAdapter.notifyCollectedChange(mItemPosition ,  isCollected) ;
 					break ;
@@ -915,7 +916,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 
 			// Runs only when the login screen returned data. With a session now available, the
 			// list reloads from page 1 using that session.
-			if(requestCode == 2003)
+			if(requestCode == ConstantValues.LOGIN_REQUEST_CODE)
 			{
 				LoginEntity entity = CommonUtils.getLoginInfo(this) ;
 				if( entity != null )
@@ -947,7 +948,7 @@ public class WorkListActivity extends BaseActivity implements View.OnClickListen
 			mAdapter.notifyDataSetChanged();
 			// 跳转到登录页面
 			Intent intent = new Intent(this , LoginRegisterActivity.class) ;
-			startActivityForResult(intent , 2003) ;
+			startActivityForResult(intent , ConstantValues.LOGIN_REQUEST_CODE) ;
 			overridePendingTransition(R.anim.push_bottom_in , R.anim.push_bottom_out);
 			return  ;
 		}
