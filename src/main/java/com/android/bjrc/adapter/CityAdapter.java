@@ -72,7 +72,7 @@ public class CityAdapter extends BaseAdapter{
 				holder = (ViewHolder) convertView.getTag();
 			}
 			City city = mCities.get(position);
-			holder.nameTv.setText(new StringBuilder(String.valueOf(city.getName())).toString());
+			holder.nameTv.setText(String.valueOf(city.getName()));
 			// With no selected city, selectedImg visibility is left as inflated or as the recycled
 			// row had it.
 			if(mSelectedCity!=null){

@@ -75,12 +75,10 @@ public class EdubgsAdapter extends BaseAdapter{
 		holder.nameTv.setText(eduBg.getGraduate_school());
 		// Joins specialty and education name with a space, e.g. "Physics" and "Bachelor" give
 		// "Physics Bachelor".
-		holder.descriTv.setText(new StringBuilder(String.valueOf(eduBg.getSpecialty_name())).append(" ")
-				.append(eduBg.getEducation().getName()).toString());
+		holder.descriTv.setText(eduBg.getSpecialty_name() + " " + eduBg.getEducation().getName());
 		// Start and end are joined by "——". A null value on either side is rendered as the text
 		// "null".
-		holder.rangeTv.setText(new StringBuilder(String.valueOf(eduBg.getStart_time())).append("——")
-				.append(eduBg.getEnd_time()).toString());
+		holder.rangeTv.setText(eduBg.getStart_time() + "——" + eduBg.getEnd_time());
 		// The click listener is bound only while deletion is on. When deletion is off, the icon is
 		// GONE and cannot be tapped.
 		if(canDel){

@@ -65,7 +65,7 @@ public class EducationAdapter extends BaseAdapter{
 			}
 			Education education = mEducations.get(position);
 			// String.valueOf turns a null name into the text "null".
-			holder.nameTv.setText(new StringBuilder(String.valueOf(education.getName())).toString());
+			holder.nameTv.setText(String.valueOf(education.getName()));
 			
 			
 			// Matching relies on Education.equals, unlike CityAdapter, which compares ids.
