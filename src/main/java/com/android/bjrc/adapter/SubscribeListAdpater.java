@@ -52,7 +52,7 @@ public class SubscribeListAdpater extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.timeTv = (TextView) convertView.findViewById(R.id.job_nums_tv);
 			holder.titleTv = (TextView) convertView.findViewById(R.id.search_key_tv);
-			holder.divider = (View)convertView.findViewById(R.id.divider);
+			holder.divider = convertView.findViewById(R.id.divider);
 			holder.divider.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
