@@ -70,8 +70,8 @@ public class FunctionAdapter extends BaseAdapter{
 			int count = 0;
 			// setSelectedPosition(null) makes every row show no count.
 			if(mSelectedPositions!=null){
-				for(PositionEntity.Position position2 : mSelectedPositions){
-					String fid = position2.getFid();
+				for(PositionEntity.Position selectedPosition : mSelectedPositions){
+					String fid = selectedPosition.getFid();
 					// A null fid simply fails to match. A null row id would throw here.
 					if(id.equals(fid)){
 						count++;

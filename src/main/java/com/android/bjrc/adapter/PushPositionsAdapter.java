@@ -71,15 +71,14 @@ public class PushPositionsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // position2 is the list entry, not an index.
-        final PushPositions position2 = mPushPositions.get(position);
-        holder.titleTv.setText(position2.getTitle());
-        holder.timeTv.setText(position2.getAdd_time());
-        holder.companyTv.setText(position2.getCompany_name());
-        holder.areaTv.setText(position2.getCity());
+        final PushPositions pushPosition = mPushPositions.get(position);
+        holder.titleTv.setText(pushPosition.getTitle());
+        holder.timeTv.setText(pushPosition.getAdd_time());
+        holder.companyTv.setText(pushPosition.getCompany_name());
+        holder.areaTv.setText(pushPosition.getCity());
         // The salary text is the month_salary format string with this entry's salary as its
         // argument.
-        String salary = mContext.getResources().getString(R.string.month_salary, position2.getSalary());
+        String salary = mContext.getResources().getString(R.string.month_salary, pushPosition.getSalary());
         holder.salaryTv.setText(salary);
         holder.collectCB.setOnClickListener(new View.OnClickListener() {
             @Override

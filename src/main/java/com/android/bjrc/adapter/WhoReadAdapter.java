@@ -21,9 +21,9 @@ public class WhoReadAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
 	private ArrayList<WhoRead> mWhoReads;
 
-	public WhoReadAdapter(Context context, ArrayList<WhoRead> WhoReads) {
+	public WhoReadAdapter(Context context, ArrayList<WhoRead> whoReads) {
 		mContext = context;
-		mWhoReads = WhoReads;
+		mWhoReads = whoReads;
 		mInflater = LayoutInflater.from(mContext);
 	}
 	
@@ -44,8 +44,8 @@ public class WhoReadAdapter extends BaseAdapter {
 	 * Appends to the list given to the constructor, so the caller's list grows too. That list must
 	 * not be null.
 	 */
-	public void notifyDataSetChange(ArrayList<WhoRead> WhoRead) {
-		mWhoReads.addAll(WhoRead);
+	public void notifyDataSetChange(ArrayList<WhoRead> whoReads) {
+		mWhoReads.addAll(whoReads);
 		notifyDataSetChanged();
 	}
 
