@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.android.bjrc.R;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 
 /**
@@ -53,7 +54,7 @@ public class PopupView extends RelativeLayout implements View.OnClickListener {
     }
     
     /**
-     * The view type reuses the click constants: 1 builds the clear layout, 2 builds the apply-work
+     * ConstantValues.HOME_CLEAR_TYPE builds the clear layout, WORK_LIST_APPLY_TYPE the apply-work
      * layout, and any other value adds nothing. This must be called before handContentTv.
      */
     public void setViewType(int viewType) {
@@ -89,10 +90,10 @@ public class PopupView extends RelativeLayout implements View.OnClickListener {
     
     private void inflateViewByType(int type) {
         switch (type) {
-            case CLEAR_BTN_CLICKED:
+            case ConstantValues.HOME_CLEAR_TYPE:
                 homeClearView();
                 break;
-            case CANCEL_BTN_CLICKED:
+            case ConstantValues.WORK_LIST_APPLY_TYPE:
                 workListApplyView();
                 break;
             default:
@@ -264,7 +265,7 @@ public class PopupView extends RelativeLayout implements View.OnClickListener {
         // numTv is set only by the apply-work layout, so text is applied only for type 2 and
         // ignored otherwise.
         switch (mViewType) {
-            case CANCEL_BTN_CLICKED:
+            case ConstantValues.WORK_LIST_APPLY_TYPE:
                 numTv.setText(content);
                 break;
             default:
