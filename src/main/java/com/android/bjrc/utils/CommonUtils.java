@@ -1568,7 +1568,7 @@ public class CommonUtils {
         // checks in onActivityResult.
         context.startActivityForResult(
                 imageCaptureIntent,
-                103);
+                ConstantValues.LAUNCH_CAMERA_CODE);
     }
 
     /**
@@ -1580,7 +1580,7 @@ public class CommonUtils {
         Intent getImageByalbum = new Intent(Intent.ACTION_PICK,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         activity.startActivityForResult(getImageByalbum,
-                104);
+                ConstantValues.LAUNCH_DCIM_CODE);
     }
 
     /**
