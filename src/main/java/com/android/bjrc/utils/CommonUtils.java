@@ -660,10 +660,10 @@ public class CommonUtils {
      * @param mailto
      */
     public static void mail(Context context, String mailto) {
-        Intent datant = new Intent(Intent.ACTION_SENDTO);
+        Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
         // mailto must be a complete "mailto:" URI, since it is set as the intent data unchanged.
-        datant.setData(Uri.parse(mailto));
-        context.startActivity(datant);
+        mailIntent.setData(Uri.parse(mailto));
+        context.startActivity(mailIntent);
     }
 
     /**
@@ -960,21 +960,21 @@ public class CommonUtils {
             destSize[1] = 1280;
         }
 
-        int widthRatio = 1;
+        int sampleRatio = 1;
 
         // The sample size is the larger of the integer height and width ratios. For example, a
         // 3000x4000 image against 720x1280 gives 4000/1280 = 3 and 3000/720 = 4, so it uses 4 and
         // decodes to about 750x1000. Ratios below 2 leave the default sample size of 1.
         if (bmpheight / destSize[1] > bmpWidth / destSize[0]) {
-            widthRatio = bmpheight / destSize[1];
+            sampleRatio = bmpheight / destSize[1];
         } else {
-            widthRatio = bmpWidth / destSize[0];
+            sampleRatio = bmpWidth / destSize[0];
         }
 
         // 设置采样率
-        if (widthRatio > 1) {
+        if (sampleRatio > 1) {
             // The decoder may round this down to a power of two, so a ratio of 3 can behave as 2.
-            newOpts.inSampleSize = widthRatio;
+            newOpts.inSampleSize = sampleRatio;
         }
 
         // 重新读入图片，设置为缩小了的图片，不再设置尺寸，只读取图片本身大小

@@ -45,18 +45,18 @@ public class DownLoadUtil
 	 * 取得下载apk的路径并下载apk; 最后安装apk
 	 * 
 	 * @param apkURL
-	 * @param context2
+	 * @param ctx
 	 * @param handler
 	 */
-	public static void downLoadAndInstallApk(final String apkURL, Context context2,
+	public static void downLoadAndInstallApk(final String apkURL, Context ctx,
             final Handler handler) {
-		context = context2;
-		file = new File(context2.getExternalFilesDir(null), "new.apk");
+		context = ctx;
+		file = new File(ctx.getExternalFilesDir(null), "new.apk");
 		if (file.exists())
 		{
 			file.delete();
 
-			file = new File(context2.getExternalFilesDir(null), "new.apk");
+			file = new File(ctx.getExternalFilesDir(null), "new.apk");
 		}
 		new Thread(new Runnable() {
 
