@@ -617,8 +617,8 @@ public class PortalServer {
 			String kw = c.get("keywords");
 			if (!empty(kw) && !j.title.contains(kw.trim()) && !s.companies.get(j.company_id).company_name.contains(kw.trim())) continue;
 			if (!in(c.get("position"), j.position, s.filterParents.get("position").get(j.position))) continue;
-			// HomeFragment's default time "-1" is 全部日期 (no time filter)
 			if (!in(c.get("city"), j.city, s.filterParents.get("city").get(j.city))) continue;
+			// HomeFragment's default time "-1" is 全部日期 (no time filter)
 			if (!empty(c.get("time")) && !"-1".equals(c.get("time"))) {
 				boolean recent = false;
 				for (String id : ids(c.get("time"))) {
@@ -704,7 +704,6 @@ public class PortalServer {
 	}
 
 	private static Map<String, Object> resumeJson(Store.Resume r) {
-		Store s = store;
 		Map<String, Object> m = new LinkedHashMap<>();
 		m.put("real_name", r.real_name);
 		m.put("photo", r.photo);
