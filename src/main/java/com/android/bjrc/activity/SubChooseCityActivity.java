@@ -3,7 +3,6 @@ package com.android.bjrc.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -55,8 +54,7 @@ public class SubChooseCityActivity extends BaseActivity implements
 		}
 		if (mSelectedCity != null) {
 			// String.valueOf turns a null name into the title "null" instead of throwing.
-			mCenterTv.setText(new StringBuilder(String.valueOf(mSelectedCity.getName()))
-					.toString());
+			mCenterTv.setText(String.valueOf(mSelectedCity.getName()));
 		}
 		mListView = (ListView) findViewById(R.id.list_view);
 	}
@@ -99,7 +97,7 @@ public class SubChooseCityActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		City city = (City) ((Adapter) parent.getAdapter()).getItem(position);
+		City city = (City) parent.getAdapter().getItem(position);
 		if (city != null) {
 			LogUtils.i(TAG, "selected city->" + city);
 			mSelectedCity = city;
