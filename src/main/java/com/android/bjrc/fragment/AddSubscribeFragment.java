@@ -24,6 +24,7 @@ import com.android.bjrc.entity.PositionEntity;
 import com.android.bjrc.entity.Salary;
 import com.android.bjrc.entity.WorkYear;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 
 import java.util.ArrayList;
@@ -138,7 +139,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
 				.findViewById(R.id.degree_layout);
 		this.mDegreeTv = (TextView) view.findViewById(R.id.degree_tv);
 		// in this mode only area, function and salary can be chosen
-		if (mFlag == 1) {
+		if (mFlag == ConstantValues.PART_TIME_JOB) {
 			this.mExperienceLayout.setVisibility(View.GONE);
 			this.mDegreeLayout.setVisibility(View.GONE);
 		}
@@ -182,7 +183,7 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
 	private void launchChooseCity(){
 		Intent it = new Intent(mActivity, ChooseCityActivity.class);
 		// Request codes 1, 3, 7, 8 and 9 must match the cases in onActivityResult.
-		startActivityForResult(it, 1);
+		startActivityForResult(it, ConstantValues.LAUNCH_WORKPLACE_REQUEST_CODE);
 	}
 	
 	private void launchChooseFunction(){
@@ -190,25 +191,25 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
 		// The current selection is sent under the same extra key that the result is read back
 		// from.
 		it.putExtra("selected_position_extra", this.mSelectedFunctions);
-		startActivityForResult(it, 3);
+		startActivityForResult(it, ConstantValues.LAUNCH_FUNCTION_REQUEST_CODE);
 	}
 	
 	private void launchWorkYear(){
 		Intent it = new Intent(mActivity, ChooseWorkYearActivity.class);
 		it.putExtra("work_year_extra", this.mSelectedWorkYear);
-		startActivityForResult(it, 7);
+		startActivityForResult(it, ConstantValues.LAUNCH_WORK_YEAR_REQUEST_CODE);
 	}
 	
 	private void launchSalary(){
 		Intent it = new Intent(mActivity, ChooseSalaryActivity.class);
 		it.putExtra("salary_extra", this.mSelectedSalary);
-		startActivityForResult(it, 8);
+		startActivityForResult(it, ConstantValues.LAUNCH_SALARY_REQUEST_CODE);
 	}
 	
 	private void launchEducation(){
 		Intent it = new Intent(mActivity, ChooseEducationActivity.class);
 		it.putExtra("education_extra", this.mSelectedEducation);
-		startActivityForResult(it, 9);
+		startActivityForResult(it, ConstantValues.LAUNCH_EDUCATION_REQUEST_CODE);
 	}
 	
 	@Override
@@ -216,19 +217,19 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results for any other request code are ignored.
 		switch(requestCode){
-		case 1:
+		case ConstantValues.LAUNCH_WORKPLACE_REQUEST_CODE:
 			handleCityBack(resultCode, data);
 			break;
-		case 3:
+		case ConstantValues.LAUNCH_FUNCTION_REQUEST_CODE:
 			handleFunctionBack(resultCode, data);
 			break;
-		case 7:
+		case ConstantValues.LAUNCH_WORK_YEAR_REQUEST_CODE:
 			handleWorkYearBack(resultCode, data);
 			break;
-		case 8:
+		case ConstantValues.LAUNCH_SALARY_REQUEST_CODE:
 			handleSalaryBack(resultCode, data);
 			break;
-		case 9:
+		case ConstantValues.LAUNCH_EDUCATION_REQUEST_CODE:
 			handleEducationBack(resultCode, data);
 			break;
 		}
