@@ -38,6 +38,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.view.PopupView;
 
@@ -401,7 +402,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		i.putExtra("selected_city_extra", mSelectedCity);
 		// Request codes 1 to 4 (city, industry, function, date) must match the cases in
 		// onActivityResult.
-		startActivityForResult(i, 1);
+		startActivityForResult(i, ConstantValues.LAUNCH_WORKPLACE_REQUEST_CODE);
 	}
 
 	private void testIndustryFunction() {
@@ -433,7 +434,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		if (mPopupView == null) {
 			mPopupView = new PopupView(mActivity);
 			// 清除搜索记录的弹窗类型
-			mPopupView.setViewType(1);
+			mPopupView.setViewType(ConstantValues.HOME_CLEAR_TYPE);
 			mPopupView.setOnButtonClickedListener(this);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -447,7 +448,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onButtonClicked(int whichBtn) {
 		switch (whichBtn) {
-		case 1:
+		case PopupView.CLEAR_BTN_CLICKED:
 			CommonUtils.clearSearchRecords(mActivity);
 			initRecordItems();
 			break;
@@ -461,7 +462,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void launchChooseIndustry() {
 		Intent i = new Intent(mActivity, ChooseIndustryActivity.class);
 		i.putExtra("selected_position_extra", mSelectedIndustry);
-		startActivityForResult(i, 2);
+		startActivityForResult(i, ConstantValues.LAUNCH_INDUSTRY_REQUEST_CODE);
 	}
 
 	/**
@@ -470,7 +471,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void launchChooseFunction() {
 		Intent i = new Intent(mActivity, ChooseFunctionActivity.class);
 		i.putExtra("selected_position_extra", mSelectedFunctions);
-		startActivityForResult(i, 3);
+		startActivityForResult(i, ConstantValues.LAUNCH_FUNCTION_REQUEST_CODE);
 	}
 
 	/**
@@ -479,24 +480,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void launchPublishDate() {
 		Intent i = new Intent(mActivity, ChooseDateActivity.class);
 		i.putExtra("selected_date_extra", mSelectedDate);
-		startActivityForResult(i, 4);
+		startActivityForResult(i, ConstantValues.LAUNCH_DATE_REQUEST_CODE);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:// 选择城市
+		case ConstantValues.LAUNCH_WORKPLACE_REQUEST_CODE:// 选择城市
 			handleCityBack(resultCode, data);
 			break;
-		case 2: // 选择行业
+		case ConstantValues.LAUNCH_INDUSTRY_REQUEST_CODE: // 选择行业
 			handleIndustryBack(resultCode, data);
 			break;
-		case 3:// 选择职能
+		case ConstantValues.LAUNCH_FUNCTION_REQUEST_CODE:// 选择职能
 			handleFunctionBack(resultCode, data);
 
 			break;
-		case 4:// 选择发布日期
+		case ConstantValues.LAUNCH_DATE_REQUEST_CODE:// 选择发布日期
 			handlePublishDateBack(resultCode, data);
 			break;
 		default:
