@@ -27,6 +27,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.DeviceInfoUtils;
 import com.android.bjrc.utils.LogUtils;
 import com.baidu.android.pushservice.PushManager;
@@ -153,10 +154,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
                 handleLoginImg();
                 break;
             case R.id.home_tv:
-                switchMenu(0, mMenuArray[0]);
+                switchMenu(ConstantValues.HOME_FRAGMENT, mMenuArray[ConstantValues.HOME_FRAGMENT]);
                 break;
             case R.id.search_record_tv:
-                switchMenu(1, mMenuArray[1]);
+                switchMenu(ConstantValues.SEARCH_RECORD_FRAGMENT, mMenuArray[ConstantValues.SEARCH_RECORD_FRAGMENT]);
                 break;
             case R.id.homepage_tv:
                 handleHomePageClick();
@@ -172,24 +173,24 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
                 break;
             case R.id.news_tv: // 行业新闻
                 LogUtils.i(TAG, "news center");
-                switchMenu(8, mMenuArray[8]);
+                switchMenu(ConstantValues.NEWS_CENTER_FRAGMENT, mMenuArray[ConstantValues.NEWS_CENTER_FRAGMENT]);
                 break;
             case R.id.lecture_tv: // 招聘讲座
                 LogUtils.i(TAG, "lecture");
-                switchMenu(9, mMenuArray[9]);
+                switchMenu(ConstantValues.LECTURE_FRAGMENT, mMenuArray[ConstantValues.LECTURE_FRAGMENT]);
                 break;
             case R.id.setting_tv:
-                switchMenu(6, mMenuArray[6]);
+                switchMenu(ConstantValues.SETTING_FRAGMENT, mMenuArray[ConstantValues.SETTING_FRAGMENT]);
                 break;
             case R.id.about_us_tv:
-                switchMenu(7, mMenuArray[7]);
+                switchMenu(ConstantValues.ABOUNT_US_FRAGMENT, mMenuArray[ConstantValues.ABOUNT_US_FRAGMENT]);
                 break;
             case R.id.logout_btn:
                 logout();
                 CommonUtils.storeLoginInfo(mActivity, null);
                 CommonUtils.storeResume(mActivity, null);
                 refreshLogoutBtn();
-                switchMenu(0, mMenuArray[0]);
+                switchMenu(ConstantValues.HOME_FRAGMENT, mMenuArray[ConstantValues.HOME_FRAGMENT]);
                 PushManager.listTags(mActivity);
                 setBaiduPushTags();// 设置百度推送的标签
                 break;
@@ -267,10 +268,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
     private void handleHomePageClick() {
         boolean hasLogin = CommonUtils.hasLogin(mActivity);
         if (hasLogin) {
-            switchMenu(2, mMenuArray[2]);
+            switchMenu(ConstantValues.HOME_PAGE_FRAGMENT, mMenuArray[ConstantValues.HOME_PAGE_FRAGMENT]);
         } else {
             Intent intent = new Intent(mActivity, LoginRegisterActivity.class);
-            startActivityForResult(intent, 2004);// 需要返回值
+            startActivityForResult(intent, ConstantValues.HOMEPAGE_LOGIN_REQUEST_CODE);// 需要返回值
             mActivity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
         }
     }
@@ -281,10 +282,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
     private void handleResumeClick() {
         boolean hasLogin = CommonUtils.hasLogin(mActivity);
         if (hasLogin) {
-            switchMenu(3, mMenuArray[3]);
+            switchMenu(ConstantValues.RESUME_FRAGMENT, mMenuArray[ConstantValues.RESUME_FRAGMENT]);
         } else {
             Intent intent = new Intent(mActivity, LoginRegisterActivity.class);
-            startActivityForResult(intent, 2005);// 需要返回值
+            startActivityForResult(intent, ConstantValues.RESUME_LOGIN_REQUEST_CODE);// 需要返回值
             mActivity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
         }
     }
@@ -295,10 +296,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
     private void handleSubscribeClick() {
         boolean hasLogin = CommonUtils.hasLogin(mActivity);
         if (hasLogin) {
-            switchMenu(4, mMenuArray[4]);
+            switchMenu(ConstantValues.SUBSCRIBE_FRAGMENT, mMenuArray[ConstantValues.SUBSCRIBE_FRAGMENT]);
         } else {
             Intent intent = new Intent(mActivity, LoginRegisterActivity.class);
-            startActivityForResult(intent, 2006);// 需要返回值
+            startActivityForResult(intent, ConstantValues.SUBSCRIBE_LOGIN_REQUEST_CODE);// 需要返回值
             mActivity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
         }
     }
@@ -309,10 +310,10 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
     private void handleMessageCenterClick() {
         boolean hasLogin = CommonUtils.hasLogin(mActivity);
         if (hasLogin) {
-            switchMenu(5, mMenuArray[5]);
+            switchMenu(ConstantValues.MESSAGE_CENTER_FRAGMENT, mMenuArray[ConstantValues.MESSAGE_CENTER_FRAGMENT]);
         } else {
             Intent intent = new Intent(mActivity, LoginRegisterActivity.class);
-            startActivityForResult(intent, 2007);// 需要返回值
+            startActivityForResult(intent, ConstantValues.MESSAGE_CENTER_LOGIN_REQUEST_CODE);// 需要返回值
             mActivity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
         }
     }
@@ -323,16 +324,16 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
         handleLoginChanged(data);
         super.onActivityResult(requestCode, resultCode, data);
         switch(requestCode) {
-            case 2004:
+            case ConstantValues.HOMEPAGE_LOGIN_REQUEST_CODE:
                 handleHomePageLoginBack(resultCode, data);
                 break;
-            case 2005:
+            case ConstantValues.RESUME_LOGIN_REQUEST_CODE:
                 handleResumeLoginBack(resultCode, data);
                 break;
-            case 2006:
+            case ConstantValues.SUBSCRIBE_LOGIN_REQUEST_CODE:
                 handleSubscribeLoginBack(resultCode, data);
                 break;
-            case 2007:
+            case ConstantValues.MESSAGE_CENTER_LOGIN_REQUEST_CODE:
                 handleMessageCenterLoginBack(resultCode, data);
                 break;
         }
@@ -356,7 +357,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
      */
     private void handleHomePageLoginBack(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            switchMenu(2, mMenuArray[2]);
+            switchMenu(ConstantValues.HOME_PAGE_FRAGMENT, mMenuArray[ConstantValues.HOME_PAGE_FRAGMENT]);
         }
     }
     
@@ -365,7 +366,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
      */
     private void handleResumeLoginBack(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            switchMenu(3, mMenuArray[3]);
+            switchMenu(ConstantValues.RESUME_FRAGMENT, mMenuArray[ConstantValues.RESUME_FRAGMENT]);
         }
     }
     
@@ -374,7 +375,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
      */
     private void handleSubscribeLoginBack(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            switchMenu(4, mMenuArray[4]);
+            switchMenu(ConstantValues.SUBSCRIBE_FRAGMENT, mMenuArray[ConstantValues.SUBSCRIBE_FRAGMENT]);
         }
     }
     
@@ -383,7 +384,7 @@ public class MenuFragment extends Fragment implements View.OnClickListener, Requ
      */
     private void handleMessageCenterLoginBack(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            switchMenu(5, mMenuArray[5]);
+            switchMenu(ConstantValues.MESSAGE_CENTER_FRAGMENT, mMenuArray[ConstantValues.MESSAGE_CENTER_FRAGMENT]);
         }
     }
     
