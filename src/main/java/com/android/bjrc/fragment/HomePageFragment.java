@@ -25,6 +25,7 @@ import com.android.bjrc.lib.indicator.TabPageIndicator;
 import com.android.bjrc.lib.roundimage.RoundedImageView;
 import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -196,7 +197,7 @@ public class HomePageFragment extends Fragment implements
 		switch (v.getId()) {
 		// The host must be MainActivity, or this cast throws ClassCastException.
 		case R.id.my_resume_tv:
-			((MainActivity) mActivity).changeMenu(3);
+			((MainActivity) mActivity).changeMenu(ConstantValues.RESUME_FRAGMENT);
 			break;
 		case R.id.sliding_img:
 			((MainActivity) mActivity).handleMenu();

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.android.bjrc.R;
 import com.android.bjrc.activity.MainActivity;
 import com.android.bjrc.lib.indicator.TabPageIndicator;
+import com.android.bjrc.utils.ConstantValues;
 
 /**
  * 消息中心: interview invites, pushed positions, jobs of followed companies and who read the
@@ -60,7 +61,7 @@ public class MessageCenterFragment extends Fragment implements View.OnClickListe
 		mTabPageIndicator = (TabPageIndicator) view.findViewById(R.id.page_indicator);
 		mMenuImg = (ImageView) view.findViewById(R.id.sliding_img);
 		mCenterTv = (TextView) view.findViewById(R.id.center_tv);
-		mCenterTv.setText(getResources().getStringArray(R.array.menu_array)[5]);
+		mCenterTv.setText(getResources().getStringArray(R.array.menu_array)[ConstantValues.MESSAGE_CENTER_FRAGMENT]);
 		mCenterImg = (ImageView) view.findViewById(R.id.center_img);
 		mCenterImg.setVisibility(View.GONE);
 		mTitleBar = (RelativeLayout) view.findViewById(R.id.title_bar);

@@ -32,6 +32,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
@@ -251,7 +252,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
             // a MainActivity or a ClassCastException is thrown.
             case R.id.about_us_layout:// About us.
                 ((MainActivity)mActivity).changeMenu(
-                                              7);
+                                              ConstantValues.ABOUNT_US_FRAGMENT);
                 break;
             case R.id.sliding_img:
                 ((MainActivity)mActivity).handleMenu();
@@ -289,7 +290,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                                          LoginRegisterActivity.class);
             // Request code 2012 must match the case in onActivityResult that reopens message
             // settings after login.
-            startActivityForResult(loginIntent, 2012);
+            startActivityForResult(loginIntent, ConstantValues.MESSAGE_SETTING_LOGIN_REQUEST_CODE);
             mActivity.overridePendingTransition(R.anim.push_bottom_in,
                                     R.anim.push_bottom_out);
         }
@@ -311,7 +312,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
                                          LoginRegisterActivity.class);
             // Request code 2013 pairs with the password case in onActivityResult.
             startActivityForResult(loginIntent,
-                            2013);
+                            ConstantValues.CHANGE_PASSWORD_LOGIN_REQUEST_CODE);
             mActivity.overridePendingTransition(R.anim.push_bottom_in,
                                             R.anim.push_bottom_out);
         }
@@ -321,10 +322,10 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 2012:
+            case ConstantValues.MESSAGE_SETTING_LOGIN_REQUEST_CODE:
                 handleMessageLoginBack(resultCode, data);
                 break;
-            case 2013:
+            case ConstantValues.CHANGE_PASSWORD_LOGIN_REQUEST_CODE:
                 handlePasswordLoginBack(resultCode, data);
                 break;
             default:
