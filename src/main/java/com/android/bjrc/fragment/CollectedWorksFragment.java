@@ -24,6 +24,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ToastUtils;
 
 import java.util.ArrayList;
@@ -243,7 +244,7 @@ public class CollectedWorksFragment extends Fragment implements
 			// Cleared so that returning from the detail screen reloads the list in onResume.
 			isResume = false;
 			Bundle bundle = new Bundle();
-			bundle.putInt("code", 866);
+			bundle.putInt("code", ConstantValues.COLLECTED_WORK_LIST_CODE);
 			bundle.putSerializable("work", mWork);
 			Intent intent = new Intent(mActivity, WorkDetailActivity.class);
 			intent.putExtras(bundle);

@@ -24,6 +24,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ProgressDialogUtils;
 
 /**
@@ -131,7 +132,7 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
 			if (!hasLogin) {
 				Intent intent = new Intent(mActivity,
 						LoginRegisterActivity.class);
-				startActivityForResult(intent, 2009);
+				startActivityForResult(intent, ConstantValues.FOCUS_COMPANY_IN_WORKDETAIL_REQUEST_CODE);
 				mActivity.overridePendingTransition(R.anim.push_bottom_in,
 						R.anim.push_bottom_out);
 				return;
@@ -150,14 +151,14 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
 			if (!hasLogin) {
 				Intent intent = new Intent(mActivity,
 						LoginRegisterActivity.class);
-				startActivityForResult(intent, 2011);
+				startActivityForResult(intent, ConstantValues.COMPLAINTS_IN_WORKDETAIL_REQUEST_CODE);
 				mActivity.overridePendingTransition(R.anim.push_bottom_in,
 						R.anim.push_bottom_out);
 				return;
 
 			}
 			Bundle bundle = new Bundle();
-			bundle.putInt("type", 292);
+			bundle.putInt("type", ConstantValues.COMPLAINTS_CODE);
 			bundle.putSerializable("workDetail", mDetailEntity);
 			Intent intent = new Intent(mActivity, InputWordsActivity.class);
 			intent.putExtras(bundle);

@@ -26,6 +26,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 
@@ -237,7 +238,7 @@ public class PushFocusFragment extends Fragment implements RequestCompleteListen
 		if (pushFocus != null) {
 			LogUtils.i(TAG, "pushFocus->"+pushFocus);
 			Bundle bundle = new Bundle();
-			bundle.putInt("code", 850);
+			bundle.putInt("code", ConstantValues.WORK_LIST_CODE);
 			bundle.putString("position_id", pushFocus.getPosition_id());
 			CommonUtils.launchActivity(mActivity, WorkDetailActivity.class, bundle);
 		}		

@@ -26,6 +26,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
@@ -252,7 +253,7 @@ public class PushPositionsFragment extends Fragment implements RequestCompleteLi
             LogUtils.i(TAG, "pushPositions->" + pushPositions);
             Bundle bundle = new Bundle();
             // WorkDetailActivity receives 850 under "code", together with the position id.
-            bundle.putInt("code", 850);
+            bundle.putInt("code", ConstantValues.WORK_LIST_CODE);
             bundle.putString("position_id", pushPositions.getPosition_id());
             CommonUtils.launchActivity(mActivity, WorkDetailActivity.class, bundle);
         }

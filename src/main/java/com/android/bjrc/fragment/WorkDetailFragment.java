@@ -27,6 +27,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
@@ -116,7 +117,7 @@ public class WorkDetailFragment extends Fragment implements
 			boolean hasLogin = CommonUtils.hasLogin(mActivity);
 			if (!hasLogin) {// 如果还没有登录则跳转到登录页面
 				Intent intent = new Intent(mActivity,LoginRegisterActivity.class);
-				startActivityForResult(intent, 2008);
+				startActivityForResult(intent, ConstantValues.APPLY_WORK_IN_WORKDETAIL_REQUEST_CODE);
 				mActivity.overridePendingTransition(R.anim.push_bottom_in,
 						R.anim.push_bottom_out);
 			} else {//已经登录，则进行相应的处理
@@ -127,7 +128,7 @@ public class WorkDetailFragment extends Fragment implements
 				// push), applies by position like 850.
 				switch (fromActivityCode) {
 				default:
-				case 850:// 如果是从companyList中选择某一个职位跳转过来的
+				case ConstantValues.WORK_LIST_CODE:// 如果是从companyList中选择某一个职位跳转过来的
 					if (mDetailEntity != null) {
 						String conditions = CommonUtils.getWorkConditionsJson(
 								mDetailEntity.getPosition_id(),
@@ -143,7 +144,7 @@ public class WorkDetailFragment extends Fragment implements
 						
 					}
 					break;
-				case 866:
+				case ConstantValues.COLLECTED_WORK_LIST_CODE:
 					// 直接通过收藏中列表中查看，然后点击申请职位按钮出现的，就只需要使用collectId即可
 					applyCollectedWork(collectId, sessionId);
 					break;
