@@ -30,6 +30,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 import com.android.bjrc.utils.ToastUtils;
@@ -126,7 +127,7 @@ public class ResumeFragment extends Fragment implements View.OnClickListener,
 			Intent intent = new Intent(mActivity, EditResumeActivity.class);
 			intent.putExtras(bundle1);
 			// onActivityResult switches on result code 1010, not on this request code 2015.
-			startActivityForResult(intent, 2015);
+			startActivityForResult(intent, ConstantValues.MY_RESUME_REQUEST_CODE);
 			break;
 		case R.id.right_tv:
 			CommonUtils.launchActivity(mActivity, EditResumeActivity.class);
@@ -260,7 +261,7 @@ public class ResumeFragment extends Fragment implements View.OnClickListener,
 		super.onActivityResult(requestCode, resultCode, data);
 		// A reload happens only when the child returned 1010 and the changed flag is still set.
 		switch (resultCode) {
-		case 1010:
+		case ConstantValues.EDIT_RESUME_RESULT_CODE:
 			boolean isChanged = CommonUtils.isResumeChanged(mActivity);
 			if (isChanged) {
 				getResume();

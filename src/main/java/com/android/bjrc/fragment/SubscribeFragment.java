@@ -30,6 +30,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.ProgressDialogUtils;
 
 import java.util.ArrayList;
@@ -266,7 +267,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
         // after the first ten.
         AjaxParams requestParams = ParamsUtils.getSubscribeListParams(
                                        mActivity, sessionId, String.valueOf(mPage),
-                                       "10");
+                                       ConstantValues.DEFAULT_PAGE_SIZE);
         RequestUtils requestUtils = new RequestUtils(mActivity,
                                         this, 22);
         requestUtils.getSubscribeList(requestParams);
@@ -371,9 +372,9 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
         // Any of these result codes reloads the list from page 1; all other results, including
         // cancel, leave the list as it is.
         switch (resultCode) {
-            case 1621:
-            case 1623:
-            case 1655:
+            case ConstantValues.DEL_SUBSCRIBE_RESULT_CODE:
+            case ConstantValues.MODIFY_SUBSCRIBE_RESULT_CODE:
+            case ConstantValues.ADD_SUBSCRIBE_RESULT_CODE:
                 onRefresh();
                 break;
             default:
