@@ -180,22 +180,22 @@ public class CollectedWorksFragment extends Fragment implements
 	}
 
 	@Override
-	public void onRequestCompleteListener(BaseEntity response, int whichRequest) {
-		if (response != null && response instanceof Response) {
-			Response mResponse = (Response) response;
-			Object mObject = mResponse.getResult();
+	public void onRequestCompleteListener(BaseEntity entity, int whichRequest) {
+		if (entity != null && entity instanceof Response) {
+			Response response = (Response) entity;
+			Object result = response.getResult();
 			switch (whichRequest) {
 			case 13:
-				if (mObject instanceof CollectedWorkListEntity) {
-					CollectedWorkListEntity mListEntity = (CollectedWorkListEntity) mObject;
+				if (result instanceof CollectedWorkListEntity) {
+					CollectedWorkListEntity listEntity = (CollectedWorkListEntity) result;
 					// mTotal must be set before initDisplay, because setLoadMore compares the item
 					// count against it.
-					mTotal = mListEntity.getTotal();
-					initDisplay(mListEntity);
+					mTotal = listEntity.getTotal();
+					initDisplay(listEntity);
 				}
 				break;
 			case 9:
-				ToastUtils.displayToast(mActivity, mResponse.getMessage());
+				ToastUtils.displayToast(mActivity, response.getMessage());
 				// A completed delete reloads everything from page 1.
 				onRefresh();
 				break;
@@ -237,15 +237,15 @@ public class CollectedWorksFragment extends Fragment implements
 			return;
 		}
 		// The adapter index is the position minus one, so position 1 maps to the first work.
-		CollectedWork mWork = mAdapter.getItem(position - 1);
-		if (mWork == null) {
+		CollectedWork work = mAdapter.getItem(position - 1);
+		if (work == null) {
 			return;
 		} else {
 			// Cleared so that returning from the detail screen reloads the list in onResume.
 			isResume = false;
 			Bundle bundle = new Bundle();
 			bundle.putInt("code", ConstantValues.COLLECTED_WORK_LIST_CODE);
-			bundle.putSerializable("work", mWork);
+			bundle.putSerializable("work", work);
 			Intent intent = new Intent(mActivity, WorkDetailActivity.class);
 			intent.putExtras(bundle);
 			startActivity(intent);

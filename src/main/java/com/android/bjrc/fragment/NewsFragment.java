@@ -175,11 +175,11 @@ public class NewsFragment extends Fragment implements RequestCompleteListener<Ba
 
 	private void getNews() {
 		if (mNewsType != null) {
-			AjaxParams mAjaxParams = ParamsUtils.getNewsParams(mActivity, mNewsType.getId(), "",
+			AjaxParams params = ParamsUtils.getNewsParams(mActivity, mNewsType.getId(), "",
 					String.valueOf(mPage));
 			// 45 identifies this request and must match the case in onRequestCompleteListener.
 			RequestUtils requestUtils = new RequestUtils(mActivity, this, 45);
-			requestUtils.getNews(mAjaxParams);
+			requestUtils.getNews(params);
 		}
 	}
 
@@ -223,16 +223,16 @@ public class NewsFragment extends Fragment implements RequestCompleteListener<Ba
 		// Ends the refresh indicator in both modes before the data is applied.
 		mListView.onRefreshComplete();
 		if (newsList != null) {
-			ArrayList<News> mNews = newsList.getList();
+			ArrayList<News> news = newsList.getList();
 			if (mIsMoreRefresh) {
 				if (mAdapter == null) {
 					return;
 				}
-				mAdapter.notifyDataSetChange(mNews);
+				mAdapter.notifyDataSetChange(news);
 			} else {
 				// A fresh adapter drops the rows already shown, which is what pull-to-refresh
 				// needs.
-				mAdapter = new NewsAdapter(mActivity, mNews);
+				mAdapter = new NewsAdapter(mActivity, news);
 				mAdapter.setNewsType(mNewsType.getId());
 				mListView.setAdapter(mAdapter);
 			}

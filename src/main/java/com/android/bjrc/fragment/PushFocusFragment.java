@@ -141,17 +141,17 @@ public class PushFocusFragment extends Fragment implements RequestCompleteListen
 	private void initDisplay(PushFocusEntity pushFocusEntity){
 		mListView.onRefreshComplete();
 		if(pushFocusEntity != null){
-			ArrayList<PushFocus> mPushFocus = pushFocusEntity.getList(); 
+			ArrayList<PushFocus> pushFocusList = pushFocusEntity.getList(); 
 			// A pull-to-refresh response replaces the adapter and its rows; a load-more response
 			// is added to the current one.
 			if(!mIsMoreRefresh){
-				mAdapter = new PushFocusAdapter(mActivity, mPushFocus);
+				mAdapter = new PushFocusAdapter(mActivity, pushFocusList);
 				mListView.setAdapter(mAdapter);
 			}else{
 				if(mAdapter == null){
 					return ;
 				}
-				mAdapter.notifyDataSetChange(mPushFocus);
+				mAdapter.notifyDataSetChange(pushFocusList);
 			}
 			LogUtils.i(TAG, "pushFocus mAdapter.getCount()->"+mAdapter.getCount()+","+pushFocusEntity.getTotal());
 			// Loading more stays enabled while mTotal exceeds the rows shown, e.g. 30 total with
@@ -166,10 +166,10 @@ public class PushFocusFragment extends Fragment implements RequestCompleteListen
 		LoginEntity loginEntity = CommonUtils.getLoginInfo(mActivity);
 		// Requires stored login info; without it no request is sent.
 		if(loginEntity != null){
-			AjaxParams mAjaxParams = ParamsUtils.getPushParams(mActivity, loginEntity.getSession_id(),String.valueOf(mPage));
+			AjaxParams params = ParamsUtils.getPushParams(mActivity, loginEntity.getSession_id(),String.valueOf(mPage));
 			// 30 identifies this request and must match the case in onRequestCompleteListener.
 			RequestUtils requestUtils = new RequestUtils(mActivity, this, 30);
-			requestUtils.getPushFocus(mAjaxParams);
+			requestUtils.getPushFocus(params);
 		} else {
 			// No callback comes, so the dialog and the pull indicator end here.
 			mListView.onRefreshComplete();
