@@ -43,9 +43,8 @@ public class AboutUsFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_about_us, container,
+		return inflater.inflate(R.layout.fragment_about_us, container,
 				false);
-		return view;
 	}
 
 	@Override

@@ -102,9 +102,8 @@ public class AddSubscribeFragment extends Fragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_add_subscribe,
+		return inflater.inflate(R.layout.fragment_add_subscribe,
 				container, false);
-		return view;
 	}
 
 	@Override

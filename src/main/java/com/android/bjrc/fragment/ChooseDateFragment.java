@@ -110,8 +110,7 @@ public class ChooseDateFragment extends Fragment implements View.OnClickListener
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_choose_date, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_choose_date, container, false);
 	}
 
 	@Override

@@ -63,10 +63,8 @@ public class HomePageFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		View view = inflater
+		return inflater
 				.inflate(R.layout.fragment_home_page, container, false);
-
-		return view;
 	}
 
 	@Override

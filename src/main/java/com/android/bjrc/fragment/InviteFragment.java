@@ -60,9 +60,8 @@ public class InviteFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_push_focus, container,
+		return inflater.inflate(R.layout.fragment_push_focus, container,
 				false);
-		return view;
 	}
 
 	@Override

@@ -66,9 +66,8 @@ public class LectureFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_lecture, container,
+		return inflater.inflate(R.layout.fragment_lecture, container,
 				false);
-		return view;
 	}
 
 	@Override

@@ -55,8 +55,7 @@ public class NewsCenterFragment extends Fragment implements View.OnClickListener
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_message_center, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_message_center, container, false);
 	}
 
 	@Override

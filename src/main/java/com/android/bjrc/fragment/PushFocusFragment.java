@@ -66,8 +66,7 @@ public class PushFocusFragment extends Fragment implements RequestCompleteListen
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_push_focus, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_push_focus, container, false);
 	}
 
 	@Override

@@ -71,8 +71,7 @@ public class PushPositionsFragment extends Fragment implements RequestCompleteLi
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_push_positions, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_push_positions, container, false);
     }
 
     @Override

@@ -61,8 +61,7 @@ public class PushWhoReadFragment extends Fragment implements RequestCompleteList
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_push_who_read, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_push_who_read, container, false);
     }
 
     @Override

@@ -60,9 +60,8 @@ public class RegisterFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.fragment_register,
+		return inflater.inflate(R.layout.fragment_register,
 				container, false);
-		return view;
 	}
 
 	@Override

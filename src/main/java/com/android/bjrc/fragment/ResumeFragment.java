@@ -63,9 +63,8 @@ public class ResumeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.fragment_resume, container,
+		return inflater.inflate(R.layout.fragment_resume, container,
 				false);
-		return view;
 	}
 
 	@Override

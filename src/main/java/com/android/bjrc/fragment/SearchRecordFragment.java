@@ -51,9 +51,8 @@ public class SearchRecordFragment extends Fragment implements View.OnClickListen
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		final View view = inflater.inflate(R.layout.fragment_search_record,
+		return inflater.inflate(R.layout.fragment_search_record,
 				container, false);
-		return view;
 	}
 
 	@Override

@@ -123,9 +123,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
         // Inflate the layout for this fragment.
-        View view = inflater.inflate(R.layout.fragment_setting, container,
+        return inflater.inflate(R.layout.fragment_setting, container,
                         false);
-        return view;
     }
 
     @Override

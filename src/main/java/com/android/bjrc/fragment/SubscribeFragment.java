@@ -111,9 +111,8 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater,
             @Nullable ViewGroup container,
             @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_subscribe, container,
+        return inflater.inflate(R.layout.fragment_subscribe, container,
                                          false);
-        return view;
     }
 
     @Override
