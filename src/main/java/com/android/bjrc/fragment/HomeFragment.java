@@ -311,11 +311,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					keyBuffer.append(publishDate.getName()).append(" + ");
 				}
 
-				String key2 = keyBuffer.toString();
-				if(key2.endsWith(" + ")) {
-					key2 = key2.substring(0, key2.length() - 3);
+				String searchKey = keyBuffer.toString();
+				if(searchKey.endsWith(" + ")) {
+					searchKey = searchKey.substring(0, searchKey.length() - 3);
 				}
-				searchKeyTv.setText(key2);
+				searchKeyTv.setText(searchKey);
 				// about_n_job is formatted with the record's job count.
 				String num = getString(R.string.about_n_job,record.getJobNums());
 				jobNumsTv.setText(num);
