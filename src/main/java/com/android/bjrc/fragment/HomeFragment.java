@@ -38,6 +38,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.view.PopupView;
 
@@ -88,8 +89,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_home, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_home, container, false);
 	}
 	
 	@Override
@@ -311,11 +311,11 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 					keyBuffer.append(publishDate.getName()).append(" + ");
 				}
 
-				String key2 = keyBuffer.toString();
-				if(key2.endsWith(" + ")) {
-					key2 = key2.substring(0, key2.length() - 3);
+				String searchKey = keyBuffer.toString();
+				if(searchKey.endsWith(" + ")) {
+					searchKey = searchKey.substring(0, searchKey.length() - 3);
 				}
-				searchKeyTv.setText(key2);
+				searchKeyTv.setText(searchKey);
 				// about_n_job is formatted with the record's job count.
 				String num = getString(R.string.about_n_job,record.getJobNums());
 				jobNumsTv.setText(num);
@@ -401,7 +401,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		i.putExtra("selected_city_extra", mSelectedCity);
 		// Request codes 1 to 4 (city, industry, function, date) must match the cases in
 		// onActivityResult.
-		startActivityForResult(i, 1);
+		startActivityForResult(i, ConstantValues.LAUNCH_WORKPLACE_REQUEST_CODE);
 	}
 
 	private void testIndustryFunction() {
@@ -433,7 +433,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		if (mPopupView == null) {
 			mPopupView = new PopupView(mActivity);
 			// 清除搜索记录的弹窗类型
-			mPopupView.setViewType(1);
+			mPopupView.setViewType(ConstantValues.HOME_CLEAR_TYPE);
 			mPopupView.setOnButtonClickedListener(this);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -447,7 +447,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onButtonClicked(int whichBtn) {
 		switch (whichBtn) {
-		case 1:
+		case PopupView.CLEAR_BTN_CLICKED:
 			CommonUtils.clearSearchRecords(mActivity);
 			initRecordItems();
 			break;
@@ -461,7 +461,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void launchChooseIndustry() {
 		Intent i = new Intent(mActivity, ChooseIndustryActivity.class);
 		i.putExtra("selected_position_extra", mSelectedIndustry);
-		startActivityForResult(i, 2);
+		startActivityForResult(i, ConstantValues.LAUNCH_INDUSTRY_REQUEST_CODE);
 	}
 
 	/**
@@ -470,7 +470,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void launchChooseFunction() {
 		Intent i = new Intent(mActivity, ChooseFunctionActivity.class);
 		i.putExtra("selected_position_extra", mSelectedFunctions);
-		startActivityForResult(i, 3);
+		startActivityForResult(i, ConstantValues.LAUNCH_FUNCTION_REQUEST_CODE);
 	}
 
 	/**
@@ -479,24 +479,24 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void launchPublishDate() {
 		Intent i = new Intent(mActivity, ChooseDateActivity.class);
 		i.putExtra("selected_date_extra", mSelectedDate);
-		startActivityForResult(i, 4);
+		startActivityForResult(i, ConstantValues.LAUNCH_DATE_REQUEST_CODE);
 	}
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:// 选择城市
+		case ConstantValues.LAUNCH_WORKPLACE_REQUEST_CODE:// 选择城市
 			handleCityBack(resultCode, data);
 			break;
-		case 2: // 选择行业
+		case ConstantValues.LAUNCH_INDUSTRY_REQUEST_CODE: // 选择行业
 			handleIndustryBack(resultCode, data);
 			break;
-		case 3:// 选择职能
+		case ConstantValues.LAUNCH_FUNCTION_REQUEST_CODE:// 选择职能
 			handleFunctionBack(resultCode, data);
 
 			break;
-		case 4:// 选择发布日期
+		case ConstantValues.LAUNCH_DATE_REQUEST_CODE:// 选择发布日期
 			handlePublishDateBack(resultCode, data);
 			break;
 		default:

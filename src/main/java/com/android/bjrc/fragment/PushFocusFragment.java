@@ -26,6 +26,7 @@ import com.android.bjrc.listener.RequestCompleteListener;
 import com.android.bjrc.net.ParamsUtils;
 import com.android.bjrc.net.RequestUtils;
 import com.android.bjrc.utils.CommonUtils;
+import com.android.bjrc.utils.ConstantValues;
 import com.android.bjrc.utils.LogUtils;
 import com.android.bjrc.utils.ProgressDialogUtils;
 
@@ -65,8 +66,7 @@ public class PushFocusFragment extends Fragment implements RequestCompleteListen
 	@Override
 	public View onCreateView(LayoutInflater inflater,
 			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_push_focus, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_push_focus, container, false);
 	}
 
 	@Override
@@ -140,17 +140,17 @@ public class PushFocusFragment extends Fragment implements RequestCompleteListen
 	private void initDisplay(PushFocusEntity pushFocusEntity){
 		mListView.onRefreshComplete();
 		if(pushFocusEntity != null){
-			ArrayList<PushFocus> mPushFocus = pushFocusEntity.getList(); 
+			ArrayList<PushFocus> pushFocusList = pushFocusEntity.getList(); 
 			// A pull-to-refresh response replaces the adapter and its rows; a load-more response
 			// is added to the current one.
 			if(!mIsMoreRefresh){
-				mAdapter = new PushFocusAdapter(mActivity, mPushFocus);
+				mAdapter = new PushFocusAdapter(mActivity, pushFocusList);
 				mListView.setAdapter(mAdapter);
 			}else{
 				if(mAdapter == null){
 					return ;
 				}
-				mAdapter.notifyDataSetChange(mPushFocus);
+				mAdapter.notifyDataSetChange(pushFocusList);
 			}
 			LogUtils.i(TAG, "pushFocus mAdapter.getCount()->"+mAdapter.getCount()+","+pushFocusEntity.getTotal());
 			// Loading more stays enabled while mTotal exceeds the rows shown, e.g. 30 total with
@@ -165,10 +165,10 @@ public class PushFocusFragment extends Fragment implements RequestCompleteListen
 		LoginEntity loginEntity = CommonUtils.getLoginInfo(mActivity);
 		// Requires stored login info; without it no request is sent.
 		if(loginEntity != null){
-			AjaxParams mAjaxParams = ParamsUtils.getPushParams(mActivity, loginEntity.getSession_id(),String.valueOf(mPage));
+			AjaxParams params = ParamsUtils.getPushParams(mActivity, loginEntity.getSession_id(),String.valueOf(mPage));
 			// 30 identifies this request and must match the case in onRequestCompleteListener.
 			RequestUtils requestUtils = new RequestUtils(mActivity, this, 30);
-			requestUtils.getPushFocus(mAjaxParams);
+			requestUtils.getPushFocus(params);
 		} else {
 			// No callback comes, so the dialog and the pull indicator end here.
 			mListView.onRefreshComplete();
@@ -237,7 +237,7 @@ public class PushFocusFragment extends Fragment implements RequestCompleteListen
 		if (pushFocus != null) {
 			LogUtils.i(TAG, "pushFocus->"+pushFocus);
 			Bundle bundle = new Bundle();
-			bundle.putInt("code", 850);
+			bundle.putInt("code", ConstantValues.WORK_LIST_CODE);
 			bundle.putString("position_id", pushFocus.getPosition_id());
 			CommonUtils.launchActivity(mActivity, WorkDetailActivity.class, bundle);
 		}		
