@@ -346,7 +346,7 @@ public class CompanyWorkListActivity extends BaseActivity implements View.OnClic
 			isOpen = true;
 
 			mPopupView = new PopupView(this);
-			mPopupView.setViewType(2);
+			mPopupView.setViewType(ConstantValues.WORK_LIST_APPLY_TYPE);
 			mPopupView.setOnButtonClickedListener(this);
 
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
