@@ -6,7 +6,7 @@ import java.io.File;
 
 public class ConstantValues {
     /**
-     * EditText点击search键, 隐藏输入法
+     * 退出软件
      */
     public static final int EXIT_SOFT_CASE = 1;
     /**
@@ -295,7 +295,7 @@ public class ConstantValues {
     public static final int MY_RESUME_REQUEST_CODE = 2015;
 
     /**
-     * 来自消息中心列表
+     * 职位列表申请
      */
     public static final int WORK_LIST_APPLY_TYPE = 2;
 }
