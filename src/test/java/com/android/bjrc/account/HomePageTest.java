@@ -116,6 +116,8 @@ public class HomePageTest {
 			applies(s, id, 12);
 			collects(s, id, 11);
 		});
+		// the favourites' first page too: one that came after the rebuild would advance its page twice
+		rows(list(find(CollectedWorksFragment.class).getView()), 10);
 		Fragment home = (Fragment) center(main);
 		FragmentManager fm = main.getSupportFragmentManager();
 		fm.beginTransaction().detach(home).commit();

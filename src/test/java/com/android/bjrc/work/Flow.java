@@ -153,6 +153,13 @@ final class Flow {
 		idle();
 	}
 
+	/** Scrolls to the list's end and waits for all n jobs, so that no next page is still due. */
+	static void loadAll(WorkListActivity list, int n) {
+		ListView rows = list(list);
+		scrollToEnd(rows);
+		TestSupport.idleUntil(() -> rows.getAdapter().getCount() - 2 == n);
+	}
+
 	static String toast() { // the latest toast
 		idle();
 		return ShadowToast.getTextOfLatestToast();

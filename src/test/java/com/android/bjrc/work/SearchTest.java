@@ -46,9 +46,7 @@ public class SearchTest {
 		// the home defaults (北京, all dates): 9 jobs, 5 a page, the next page at the list's end
 		WorkListActivity list = search(main, "");
 		assertEquals("共找到9个职位", text(list, R.id.under_center_tv));
-		ListView rows = list(list);
-		scrollToEnd(rows);
-		TestSupport.idleUntil(() -> rows.getAdapter().getCount() - 2 == 9);
+		loadAll(list, 9);
 		list.onMoreRefresh();
 		assertEquals("没有更多数据了", toast());
 
@@ -88,6 +86,7 @@ public class SearchTest {
 	public void filterReloadsTheListWithTheChosenFilter() {
 		MainActivity main = main();
 		WorkListActivity list = search(main, "");
+		loadAll(list, 9); // the first page may ask for the next by itself; that reply after the filter's would undo it
 		list.findViewById(R.id.right_tv).performClick();
 		WorkFilterActivity filter = pick(list, WorkFilterActivity.class, R.id.work_filter_listview, 2); // 工作年限
 		WorkFilterDetailActivity detail = pick(filter, WorkFilterDetailActivity.class, R.id.list_view, 1); // 1-3年
@@ -107,6 +106,7 @@ public class SearchTest {
 	@Test
 	public void filterChosenWhileTheScreenIsRecreatedIsKept() {
 		WorkListActivity list = search(main(), "");
+		loadAll(list, 9);
 		list.findViewById(R.id.right_tv).performClick();
 		ActivityController<WorkFilterActivity> filter = Robolectric.buildActivity(WorkFilterActivity.class,
 				started(list, WorkFilterActivity.class)).setup();
