@@ -380,15 +380,17 @@ public class WorkDetailActivity extends FragmentActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// RESULT_OK from the login screen means login succeeded. The session id is refreshed, the
 		// detail is reloaded with it and the resume fetched as at the opening. For the
-		// collect-triggered login (2010) with the detail already loaded, the collect is sent at once.
+		// collect-triggered login (2010) with the detail already loaded, the collect is sent at once
+		// and its reply reloads the detail: a reload sent beside it could come back last, uncollected.
 		if (resultCode == RESULT_OK) {
 			sessionId = CommonUtils.getLoginInfo(this).getSession_id();
-			getWorkDetail(positionId);
-			getResume();
 			if (requestCode == ConstantValues.COLLECT_WORK_IN_WORKDETAIL_REQUEST_CODE && mDetailEntity != null) {
 				collectWork(mDetailEntity.getCompany_id(),
 						mDetailEntity.getPosition_id(), sessionId);
+			} else {
+				getWorkDetail(positionId);
 			}
+			getResume();
 		}
 
 	}

@@ -237,6 +237,7 @@ public class DetailTest {
 	public void applyForTickedJobsOnTheListsAfterLogin() {
 		MainActivity main = main();
 		WorkListActivity list = search(main, "");
+		loadAll(list, 9); // a next page still due would come back after the login's reload, as its first page
 		ListView rows = list(list);
 		row(rows, 3).findViewById(R.id.work_chk).performClick();
 		row(rows, 4).findViewById(R.id.work_chk).performClick();
